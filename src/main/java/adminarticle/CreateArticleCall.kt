@@ -1,0 +1,10 @@
+package adminarticle
+
+import com.dranolio.diary.data.ApiClient
+import request.AiRequestBody
+
+/**
+ * Posts the edited article body to the admin service as a new article.
+ */
+internal suspend fun createArticleCall(body: AiRequestBody) =
+    ApiClient.adminService.createArticle(body)

@@ -1,0 +1,9 @@
+package app.records
+
+import com.dranolio.diary.data.ApiClient
+import request.AiRequestBody
+
+/**
+ * Passes the body unchanged to the service; must run in a coroutine.
+ */
+internal suspend fun createRecheck(body: AiRequestBody) = ApiClient.service.createRecheck(body)

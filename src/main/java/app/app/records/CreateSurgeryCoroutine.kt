@@ -1,0 +1,9 @@
+package app.records
+
+import com.dranolio.diary.data.ApiClient
+import request.AiRequestBody
+
+/**
+ * Passes the body unchanged to the service; must run in a coroutine.
+ */
+internal suspend fun createSurgery(body: AiRequestBody) = ApiClient.service.createSurgery(body)

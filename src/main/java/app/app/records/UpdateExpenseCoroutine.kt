@@ -1,0 +1,10 @@
+package app.records
+
+import com.dranolio.diary.data.ApiClient
+import request.AiRequestBody
+
+/**
+ * Passes id and body unchanged to the service; must run in a coroutine.
+ */
+internal suspend fun updateExpense(id: Long, body: AiRequestBody) =
+    ApiClient.service.updateExpense(id, body)

@@ -1,0 +1,9 @@
+package app.care
+
+import D1.i_2
+import com.dranolio.diary.data.ApiClient
+
+/**
+ * Suspending wrapper that posts a prebuilt check-in body; call it from a coroutine.
+ */
+suspend fun checkinCall(body: i_2) = ApiClient.service.createCheckin(body)

@@ -1,0 +1,22 @@
+package app.care;
+
+public final class LoadStreakContinuation extends i2.c_2 {
+    public DiaryOverviewFragment L$0;
+    public Object result;
+    public int label;
+    public final DiaryOverviewFragment this$0;
+
+    public LoadStreakContinuation(DiaryOverviewFragment diaryOverviewFragment, i2.c_2 continuation) {
+        super(continuation);
+        this.this$0 = diaryOverviewFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Setting the sign bit marks this call as a resume of the saved frame, not a fresh
+        // loadStreak call.
+        this.label |= Integer.MIN_VALUE;
+        return DiaryOverviewFragment.loadStreak(this.this$0, this);
+    }
+}

@@ -1,0 +1,72 @@
+package app.chips;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.view.View;
+
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.textfield.TextInputEditText;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int temp;
+    public final Object target;
+    public final Object payload;
+    public final Object owner;
+
+    /**
+     * This form always sets temp to 1, the text-submit branch.
+     */
+    public DialogClickListener(TextInputEditText textInputEditText, i.f dialog, PhraseFragment phraseFragment) {
+        this.temp = 1;
+        this.target = textInputEditText;
+        this.payload = dialog;
+        this.owner = phraseFragment;
+    }
+
+    /**
+     * Argument order is owner, target, payload, temp, which differs from the field order.
+     */
+    public DialogClickListener(Object owner, Object target, Object payload, int temp) {
+        this.temp = temp;
+        this.owner = owner;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (temp) {
+            case 0:
+                ChipGroup chipGroup = (ChipGroup) this.target;
+                p2.h_2.c(chipGroup);
+                ((PhraseFragment) this.owner).addChips(chipGroup, (i.f) this.payload);
+                chipGroup.announceForAccessibility(((PhraseFragment) this.owner).k(2131820598));
+                return;
+            case 1:
+                Editable text = ((TextInputEditText) this.target).getText();
+                String str;
+                // Null text or a null string becomes the empty string below.
+                String trim = (text == null || (str = text.toString()) == null) ? null : w2.e_2.s0(str).toString();
+                if (trim == null) {
+                    trim = "";
+                }
+                // Empty input leaves the dialog open and starts nothing.
+                if (trim.length() > 0) {
+                    ((i.f) this.payload).dismiss();
+                    ((PhraseFragment) this.owner).showLoadingDialog(trim);
+                    return;
+                }
+                return;
+            default:
+                // owner is a Dialog array, and only slot 0 is read. It may still be null, so the
+                // dismiss is skipped in that case.
+                Dialog[] dialogs = (Dialog[]) this.owner;
+                Dialog dialog = dialogs[0];
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ((o2.l_2) this.target).g((String) this.payload);
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.home;
+
+import continuation.Continuation;
+
+/**
+ * Resumption frame for HomeFragment.loadVisionChart. Each resume stores the result and re-enters
+ * that function with this frame.
+ */
+public final class LoadContinuation extends Continuation {
+    public HomeFragment fragment;
+    public Object result;
+    public int state;
+    public final HomeFragment host;
+
+    public LoadContinuation(HomeFragment homeFragment, Continuation continuation) {
+        super(continuation);
+        this.host = homeFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Marks the continuation as resumed before re-entering the suspend function
+        this.state |= Integer.MIN_VALUE;
+        return HomeFragment.loadVisionChart(this.host, this);
+    }
+}

@@ -1,0 +1,11 @@
+package app.records
+
+import com.dranolio.diary.data.AiRequestBody
+import com.dranolio.diary.data.ApiClient
+
+/**
+ * Sends body as the update for the surgery record with this id.
+ */
+class UpdateSurgeryAction(private val id: Long, private val body: AiRequestBody) {
+    suspend operator fun invoke() = ApiClient.service.updateSurgery(id, body)
+}

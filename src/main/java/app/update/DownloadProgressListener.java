@@ -1,0 +1,44 @@
+package app.update;
+
+import android.widget.TextView;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import alert.ModalDialog;
+
+import core.UnitValue;
+
+import functions.TernaryFunction;
+
+/**
+ * Called from the download thread with (percent, bytes so far, declared length). The view work is
+ * posted to the UI thread.
+ */
+public final class DownloadProgressListener implements TernaryFunction {
+    public final TextView progressText;
+    public final ModalDialog dialog;
+    public final AppUpdater updater;
+    public final LinearProgressIndicator progressBar;
+
+    public DownloadProgressListener(AppUpdater appUpdater, ModalDialog modalDialog, LinearProgressIndicator linearProgressIndicator, TextView textView) {
+        this.updater = appUpdater;
+        this.dialog = modalDialog;
+        this.progressBar = linearProgressIndicator;
+        this.progressText = textView;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int intValue = ((Number) obj).intValue();
+        long longValue = ((Number) obj2).longValue();
+        long longValue2 = ((Number) obj3).longValue();
+        ModalDialog modalDialog = this.dialog;
+        AppUpdater appUpdater = this.updater;
+        // Once the activity is finishing or destroyed, nothing is posted, so no views of a dead
+        // screen get touched.
+        if (!appUpdater.activity.isFinishing() && !appUpdater.activity.isDestroyed()) {
+            appUpdater.activity.runOnUiThread(new ProgressUpdater(modalDialog, longValue2, this.progressBar, intValue, this.progressText, this.updater, longValue));
+        }
+        return UnitValue.INSTANCE;
+    }
+}

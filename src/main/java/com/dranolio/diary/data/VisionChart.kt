@@ -1,0 +1,16 @@
+package com.dranolio.diary.data
+
+import json.JsonName
+
+/**
+ * 视力图表 bundle.
+ */
+data class VisionChart(
+    @JsonName("months") val months: Int? = null,
+    @JsonName("labels") val labels: List<String>? = null,
+    @JsonName("short_labels") val shortLabels: List<String>? = null,
+    @JsonName("series") val series: VisionSeriesData? = null,
+    @JsonName("records") val records: List<VisionRecord>? = null,
+    @JsonName("latest") val latest: VisionRecord? = null,
+    @JsonName("summary") val summary: VisionSummary? = null,
+)
