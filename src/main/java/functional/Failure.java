@@ -2,7 +2,7 @@ package functional;
 
 import java.io.Serializable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the throwable that takes the place of a value inside a Result; the exception is never

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import function.Producer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Lazy implements Serializable {
     public Producer initializer;

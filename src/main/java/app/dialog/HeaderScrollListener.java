@@ -1,9 +1,9 @@
 package app.dialog;
 
-import P.E0_2;
-import P.G_2;
-import P.S_2;
-import P.z0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.view.View;
 
@@ -16,17 +16,17 @@ public final class HeaderScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public final void onScrollChange(View scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        z0_2 rootInsets = G_2.a(scrollView);
-        H.c_2 statusBarInsets;
+        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(scrollView);
+        Insets statusBarInsets;
         // Missing root insets count as a status bar height of zero.
-        int statusBarTop = (rootInsets != null && (statusBarInsets = rootInsets.a.f(1)) != null) ? statusBarInsets.b : 0;
+        int statusBarTop = (rootInsets != null && (statusBarInsets = rootInsets.getInsets(WindowInsetsCompat.Type.statusBars())) != null) ? statusBarInsets.top : 0;
         View view = this.anchor;
         // Example: anchor bottom 300, scrollY 250 and status bar 60 give 50, which is not above
-        // 60, so R receives true.
-        E0_2 controller = S_2.g(scrollView);
+        // 60, so light status bar appearance is turned on.
+        WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(scrollView);
         if (controller != null) {
             // Status bar icons follow whether the header still reaches below the status bar
-            controller.a.R(!(view.getBottom() - scrollY > statusBarTop));
+            controller.setAppearanceLightStatusBars(!(view.getBottom() - scrollY > statusBarTop));
         }
     }
 }

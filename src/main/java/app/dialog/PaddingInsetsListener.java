@@ -1,14 +1,13 @@
 package app.dialog;
 
-import P.p_2;
-import P.x0;
-import P.z0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
-import p2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PaddingInsetsListener implements p_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int mode;
     public final int extraPadding;
 
@@ -22,13 +21,12 @@ public final class PaddingInsetsListener implements p_2 {
      * calls do not add up.
      */
     @Override
-    public final z0_2 e(View view, z0_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.mode) {
             case 0:
-                h_2.f(view, "view");
-                x0 insetsHolder = insets.a;
-                int systemBarsBottom = insetsHolder.f(7).d;
-                int imeBottom = insetsHolder.f(8).d;
+                Intrinsics.checkNotNullParameter(view, "view");
+                int systemBarsBottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+                int imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 int paddingLeft = view.getPaddingLeft();
                 int paddingTop = view.getPaddingTop();
                 int paddingRight = view.getPaddingRight();
@@ -41,8 +39,8 @@ public final class PaddingInsetsListener implements p_2 {
             // Every mode other than 0 ignores the keyboard and pads for navigationBarsBottom
             // alone.
             default:
-                h_2.f(view, "view");
-                int navigationBarsBottom = insets.a.f(2).d;
+                Intrinsics.checkNotNullParameter(view, "view");
+                int navigationBarsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 int paddingLeft2 = view.getPaddingLeft();
                 int paddingTop2 = view.getPaddingTop();
                 int paddingRight2 = view.getPaddingRight();

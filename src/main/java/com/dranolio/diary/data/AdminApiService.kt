@@ -1,13 +1,13 @@
 package com.dranolio.diary.data
 
-import D1.i_2
-import Y2.a_2
-import Y2.b_2
-import Y2.f
-import Y2.o_2
-import Y2.p_2
-import Y2.s_2
-import Y2.t_2
+import com.google.gson.JsonObject as i_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as f
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every call returns an ApiEnvelope whose data may be null, so callers must check it before use.

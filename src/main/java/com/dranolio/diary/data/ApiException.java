@@ -2,7 +2,7 @@ package com.dranolio.diary.data;
 
 import java.io.IOException;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 业务失败：携带错误码与后端返回的 message。

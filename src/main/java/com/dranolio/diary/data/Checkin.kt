@@ -1,6 +1,6 @@
 package com.dranolio.diary.data
 
-import E1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * completed is an Int, not a Boolean, so compare it numerically; every field defaults to null.

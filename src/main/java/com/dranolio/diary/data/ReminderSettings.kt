@@ -1,6 +1,6 @@
 package com.dranolio.diary.data
 
-import E1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so an unset flag or time can be told apart from 0 or an empty

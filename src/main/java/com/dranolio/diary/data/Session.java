@@ -3,10 +3,9 @@ package com.dranolio.diary.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * 单例 Session：登录态 + 后端 baseUrl 持久化。
@@ -185,8 +184,8 @@ public final class Session {
     public final void setBaseUrl(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // Trims first, then appends a missing slash. For example, " …/api " is stored as "…/api/".
-        String normalized = StringUtils.trim(value).toString();
-        if (!StringChecks.endsWith(normalized, "/")) {
+        String normalized = StringsKt.trim((CharSequence) value).toString();
+        if (!normalized.endsWith("/")) {
             normalized = normalized + "/";
         }
         SharedPreferences sp = prefs;
@@ -202,8 +201,8 @@ public final class Session {
      */
     public final boolean isValidBaseUrl(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        String trimmed = StringUtils.trim(value).toString();
-        return StringChecks.startsWith(trimmed, "http://", false) || StringChecks.startsWith(trimmed, "https://", false);
+        String trimmed = StringsKt.trim((CharSequence) value).toString();
+        return StringsKt.startsWith(trimmed, "http://", false) || StringsKt.startsWith(trimmed, "https://", false);
     }
 
     public final String getDEFAULT_BASE_URL() {

@@ -1,15 +1,15 @@
 package com.dranolio.diary.data;
 
-import flow.EventFlow;
-import flow.EventFlowImpl;
-import flow.MutableEventFlow;
-import flow.ReadOnlyEventFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import android.os.SystemClock;
 
-import functional.Unit;
+import kotlin.Unit;
 
-import buffer.OverflowPolicy;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 /**
  * 会话失效事件总线：
@@ -23,20 +23,20 @@ public final class SessionExpiryBus {
 
     private static final long DEBOUNCE_MS = 3_000L;
 
-    private static final MutableEventFlow _events = new EventFlowImpl(
+    private static final MutableSharedFlow<Unit> _events = SharedFlowKt.MutableSharedFlow(
             1,
-            2,
-            OverflowPolicy.SUSPEND
+            1,
+            BufferOverflow.SUSPEND
     );
 
-    private static final EventFlow events = new ReadOnlyEventFlow((EventFlowImpl) _events);
+    private static final SharedFlow<Unit> events = FlowKt.asSharedFlow(_events);
 
     private static long lastEmittedAt = 0L;
 
     private SessionExpiryBus() {}
 
     /** 供订阅者 collect */
-    public final EventFlow getEvents() { return events; }
+    public final SharedFlow<Unit> getEvents() { return events; }
 
     /** 由 ApiClient 拦截器调用 */
     public final void notifyExpired() {

@@ -1,6 +1,6 @@
 package com.dranolio.diary.data
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * 今日打卡聚合 / 顶部进度.
