@@ -21,7 +21,7 @@ import subprocess
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(ROOT, 'target')
+TARGET = os.path.join(ROOT, 'target')  # --target sets it
 SRC = os.path.join(ROOT, 'src', 'main', 'java')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
@@ -164,10 +164,13 @@ def link(libs):
 
 
 def main():
+    global TARGET
     parser = argparse.ArgumentParser()
     parser.add_argument('--include', default='**')
     parser.add_argument('--exclude', default='')
+    parser.add_argument('--target', default=TARGET)
     args = parser.parse_args()
+    TARGET = args.target
     stage(args.include.split(), args.exclude.split())
     os.makedirs(os.path.join(TARGET, 'aapt'), exist_ok=True)
     libs = unpack('main', os.path.join(TARGET, 'classes'))
