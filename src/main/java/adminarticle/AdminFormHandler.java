@@ -2,14 +2,20 @@ package adminarticle;
 
 import com.dranolio.diary.ui.admin.AdminActivity;
 
+import com.dranolio.diary.util.ToastUtil;
+
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 receives a map of edited user fields. Any other kind receives a new password. The value
  * is applied to the record with this id.
  */
 public final class AdminFormHandler
-implements o2.l_2 {
+implements Function1 {
     public final int kind;
     public final AdminActivity activity;
     public final long userId;
@@ -21,15 +27,15 @@ implements o2.l_2 {
     }
 
     @Override
-    public final Object g(Object object) {
-        c2.h_2 unit = c2.h_2.a;
+    public final Object invoke(Object object) {
+        Unit unit = Unit.INSTANCE;
         long id = this.userId;
         AdminActivity adminActivity = this.activity;
         switch (this.kind) {
             case 0: {
                 Map values = (Map) object;
                 int initial = AdminActivity.INITIAL_VALUE;
-                p2.h_2.f(values, "values");
+                Intrinsics.checkNotNullParameter(values, "values");
                 adminActivity.updateRecord(id, values, "\u5df2\u4fdd\u5b58");
                 return unit;
             }
@@ -38,11 +44,11 @@ implements o2.l_2 {
             default: {
                 String password = (String) object;
                 int initial = AdminActivity.INITIAL_VALUE;
-                p2.h_2.f(password, "password");
+                Intrinsics.checkNotNullParameter(password, "password");
                 if (password.length() < 6) {
-                    D0.B_2.V(adminActivity, "\u65b0\u5bc6\u7801\u81f3\u5c11 6 \u4f4d");
+                    ToastUtil.show(adminActivity, "\u65b0\u5bc6\u7801\u81f3\u5c11 6 \u4f4d");
                 } else {
-                    adminActivity.submitForm(new ResetUserPasswordAction(id, password, null),
+                    adminActivity.submitForm(new ResetUserPasswordAction(id, password)::invoke,
                             "\u5bc6\u7801\u5df2\u91cd\u7f6e\uff0c\u8be5\u7528\u6237\u9700\u8981\u91cd\u65b0\u767b\u5f55");
                 }
                 return unit;

@@ -12,12 +12,21 @@ import app.dialog.DimensionUtils;
 import app.dialog.DismissCallbackListener;
 import app.dialog.FormField;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the choice picked from a list item's menu. The kind selects which record type target
  * holds, and its cast must match.
  */
 public final class AdminItemMenuAction
-implements o2.l_2 {
+implements Function1 {
     public final int kind;
     public final AdminActivity activity;
     public final long userId;
@@ -34,9 +43,9 @@ implements o2.l_2 {
     }
 
     @Override
-    public final Object g(Object object) {
+    public final Object invoke(Object object) {
         AdminActivity adminActivity = this.activity;
-        c2.h_2 unit = c2.h_2.a;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         long id = this.userId;
         // kind 0 handles a hospital menu, 1 an article menu, anything else a user menu
@@ -46,26 +55,25 @@ implements o2.l_2 {
             case 0: {
                 String action = (String) object;
                 int initial = AdminActivity.INITIAL_VALUE;
-                p2.h_2.f(action, "action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 if (action.equals("\u7f16\u8f91")) {
                     adminActivity.showHospitalEditor2((Hospital) target);
                 } else {
                     AdminDeleteAction deleteAction = new AdminDeleteAction(adminActivity, id, 1);
-                    p2.h_2.f(adminActivity, "context");
-                    f1.b_2 builder = new f1.b_2(adminActivity);
-                    i.b_2 params = (i.b_2) builder.c;
-                    params.d = "\u5220\u9664\u786e\u8ba4";
-                    params.f = "\u786e\u5b9a\u5220\u9664\u8fd9\u5bb6\u533b\u9662\u5417\uff1f";
-                    builder.e(2131820678, null);
-                    builder.f(2131820681, new DismissCallbackListener(deleteAction, 0));
-                    builder.d();
+                    Intrinsics.checkNotNullParameter(adminActivity, "context");
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
+                    builder.setTitle("\u5220\u9664\u786e\u8ba4");
+                    builder.setMessage("\u786e\u5b9a\u5220\u9664\u8fd9\u5bb6\u533b\u9662\u5417\uff1f");
+                    builder.setNegativeButton(2131820678, null);
+                    builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                    builder.show();
                 }
                 return unit;
             }
             case 1: {
                 String action = (String) object;
                 int initial = AdminActivity.INITIAL_VALUE;
-                p2.h_2.f(action, "action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 int hashCode = action.hashCode();
                 Article article = (Article) target;
                 // The hash picks a candidate label and equals confirms it, since different strings
@@ -77,13 +85,13 @@ implements o2.l_2 {
                         if (!action.equals("\u4e0b\u67b6\uff08\u8f6c\u4e3a\u8349\u7a3f\uff09")) {
                             break;
                         }
-                        adminActivity.submitForm(new SetArticleDraftCall(id, null), "\u5df2\u4e0b\u67b6");
+                        adminActivity.submitForm(continuation -> SetArticleDraftCallKt.setArticleDraftCall(id, continuation), "\u5df2\u4e0b\u67b6");
                         return unit;
                     case 689234:
                         if (!action.equals("\u53d1\u5e03")) {
                             break;
                         }
-                        adminActivity.submitForm(new PublishArticleCall(id, null), "\u5df2\u53d1\u5e03");
+                        adminActivity.submitForm(continuation -> PublishArticleCallKt.publishArticleCall(id, continuation), "\u5df2\u53d1\u5e03");
                         return unit;
                     case 1045307:
                         if (!action.equals("\u7f16\u8f91")) {
@@ -99,13 +107,13 @@ implements o2.l_2 {
                         }
                         // The pin and unpin calls also receive the article object, not just its
                         // id.
-                        adminActivity.submitForm(new SetTopArticleCall(id, article, null), "\u5df2\u7f6e\u9876");
+                        adminActivity.submitForm(continuation -> SetTopArticleCallKt.setTopArticleCall(id, article, continuation), "\u5df2\u7f6e\u9876");
                         return unit;
                     case 667371194:
                         if (!action.equals("\u53d6\u6d88\u7f6e\u9876")) {
                             break;
                         }
-                        adminActivity.submitForm(new UnsetTopArticleCall(id, article, null), "\u5df2\u53d6\u6d88\u7f6e\u9876");
+                        adminActivity.submitForm(continuation -> UnsetTopArticleCallKt.unsetTopArticleCall(id, article, continuation), "\u5df2\u53d6\u6d88\u7f6e\u9876");
                         return unit;
                     default:
                         break;
@@ -113,20 +121,19 @@ implements o2.l_2 {
                 // Choosing delete only shows a dialog. The delete request is sent only from the
                 // positive button's listener.
                 AdminDeleteAction deleteAction = new AdminDeleteAction(adminActivity, id, 2);
-                p2.h_2.f(adminActivity, "context");
-                f1.b_2 builder = new f1.b_2(adminActivity);
-                i.b_2 params = (i.b_2) builder.c;
-                params.d = "\u5220\u9664\u786e\u8ba4";
-                params.f = "\u786e\u5b9a\u5220\u9664\u8fd9\u7bc7\u6587\u7ae0\u5417\uff1f";
-                builder.e(2131820678, null);
-                builder.f(2131820681, new DismissCallbackListener(deleteAction, 0));
-                builder.d();
+                Intrinsics.checkNotNullParameter(adminActivity, "context");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
+                builder.setTitle("\u5220\u9664\u786e\u8ba4");
+                builder.setMessage("\u786e\u5b9a\u5220\u9664\u8fd9\u7bc7\u6587\u7ae0\u5417\uff1f");
+                builder.setNegativeButton(2131820678, null);
+                builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                builder.show();
                 return unit;
             }
             default: {
                 String action = (String) object;
                 int initial = AdminActivity.INITIAL_VALUE;
-                p2.h_2.f(action, "action");
+                Intrinsics.checkNotNullParameter(action, "action");
                 int hashCode = action.hashCode();
                 switch (hashCode) {
                     case -839543102: {
@@ -142,8 +149,8 @@ implements o2.l_2 {
                         String realName = user.getRealName();
                         FormField realNameField = new FormField("real_name", "\u771f\u5b9e\u59d3\u540d", "",
                                 realName == null ? "" : realName, null, 48);
-                        DimensionUtils.showFormDialog(adminActivity, "\u4fee\u6539\u7528\u6237\u8d44\u6599",
-                                d2.j.S(new FormField[]{nicknameField, realNameField}),
+                        DimensionUtils.showForm(adminActivity, "\u4fee\u6539\u7528\u6237\u8d44\u6599",
+                                CollectionsKt.listOf(new FormField[]{nicknameField, realNameField}),
                                 new AdminFormHandler(adminActivity, id, 0));
                         return unit;
                     }
@@ -153,20 +160,20 @@ implements o2.l_2 {
                         }
                         // Role and status changes each send a one-entry map. Status is the integer
                         // 1 when enabled and 0 when disabled.
-                        adminActivity.updateRecord(id, d2.v_2.J(new c2.c_2("role", "admin")), "\u5df2\u8bbe\u4e3a\u7ba1\u7406\u5458");
+                        adminActivity.updateRecord(id, MapsKt.mapOf(new Pair("role", "admin")), "\u5df2\u8bbe\u4e3a\u7ba1\u7406\u5458");
                         return unit;
                     case -110603896:
                         if (!action.equals("\u964d\u4e3a\u666e\u901a\u7528\u6237")) {
                             break;
                         }
-                        adminActivity.updateRecord(id, d2.v_2.J(new c2.c_2("role", "user")), "\u5df2\u964d\u4e3a\u666e\u901a\u7528\u6237");
+                        adminActivity.updateRecord(id, MapsKt.mapOf(new Pair("role", "user")), "\u5df2\u964d\u4e3a\u666e\u901a\u7528\u6237");
                         return unit;
                     case 671989802: {
                         if (!action.equals("\u542f\u7528\u8d26\u53f7")) {
                             break;
                         }
                         Integer enabled = 1;
-                        adminActivity.updateRecord(id, d2.v_2.J(new c2.c_2("status", enabled)), "\u5df2\u542f\u7528");
+                        adminActivity.updateRecord(id, MapsKt.mapOf(new Pair("status", enabled)), "\u5df2\u542f\u7528");
                         return unit;
                     }
                     case 956613016: {
@@ -174,7 +181,7 @@ implements o2.l_2 {
                             break;
                         }
                         Integer disabled = 0;
-                        adminActivity.updateRecord(id, d2.v_2.J(new c2.c_2("status", disabled)),
+                        adminActivity.updateRecord(id, MapsKt.mapOf(new Pair("status", disabled)),
                                 "\u5df2\u7981\u7528\uff0c\u8be5\u7528\u6237\u6240\u6709\u767b\u5f55\u7acb\u5373\u5931\u6548");
                         return unit;
                     }
@@ -184,21 +191,20 @@ implements o2.l_2 {
                         }
                         // The new password goes to AdminFormHandler kind 1, which enforces the
                         // minimum length.
-                        DimensionUtils.showInputDialogDefaultInitial(adminActivity, "\u91cd\u7f6e\u5bc6\u7801", "\u65b0\u5bc6\u7801 6-32 \u4f4d", null,
+                        DimensionUtils.showInputWithDefaults(adminActivity, "\u91cd\u7f6e\u5bc6\u7801", "\u65b0\u5bc6\u7801 6-32 \u4f4d", null,
                                 new AdminFormHandler(adminActivity, id, 1), 24);
                         return unit;
                     default:
                         break;
                 }
                 AdminDeleteAction deleteAction = new AdminDeleteAction(adminActivity, id, 0);
-                p2.h_2.f(adminActivity, "context");
-                f1.b_2 builder = new f1.b_2(adminActivity);
-                i.b_2 params = (i.b_2) builder.c;
-                params.d = "\u5220\u9664\u786e\u8ba4";
-                params.f = "\u5c06\u5220\u9664\u8be5\u7528\u6237\u53ca\u5176\u5168\u90e8\u5065\u5eb7\u6570\u636e\uff0c\u4e0d\u53ef\u6062\u590d\u3002\u786e\u5b9a\u7ee7\u7eed\uff1f";
-                builder.e(2131820678, null);
-                builder.f(2131820681, new DismissCallbackListener(deleteAction, 0));
-                builder.d();
+                Intrinsics.checkNotNullParameter(adminActivity, "context");
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
+                builder.setTitle("\u5220\u9664\u786e\u8ba4");
+                builder.setMessage("\u5c06\u5220\u9664\u8be5\u7528\u6237\u53ca\u5176\u5168\u90e8\u5065\u5eb7\u6570\u636e\uff0c\u4e0d\u53ef\u6062\u590d\u3002\u786e\u5b9a\u7ee7\u7eed\uff1f");
+                builder.setNegativeButton(2131820678, null);
+                builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                builder.show();
                 return unit;
             }
         }

@@ -2,7 +2,7 @@ package adminarticle
 
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.admin.AdminActivity
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 // Shared pattern: wraps admin API calls, shows a message on success and refreshes the list
 // 共享模式：包装管理员 API 调用，成功时显示提示并刷新列表

@@ -3,12 +3,22 @@ package adminarticle;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dranolio.diary.data.ModelsKt;
 import com.dranolio.diary.ui.admin.AdminArticleEditActivity;
+import com.dranolio.diary.util.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import databinding.ArticleEditBinding;
+
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 closes the editor; any other mode validates the form and saves the article.
@@ -35,7 +45,7 @@ implements View.OnClickListener {
             default: {
                 ArticleEditBinding binding = activity.binding;
                 if (binding == null) {
-                    p2.h_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable titleText = binding.titleInput.getText();
@@ -44,7 +54,7 @@ implements View.OnClickListener {
                 // Null editable text is treated as an empty string, for this field and every later
                 // one.
                 if (titleText != null && (titleRaw = titleText.toString()) != null) {
-                    title = w2.e_2.s0(titleRaw).toString();
+                    title = StringsKt.trim(titleRaw).toString();
                 } else {
                     title = null;
                 }
@@ -54,14 +64,14 @@ implements View.OnClickListener {
                 }
                 binding = activity.binding;
                 if (binding == null) {
-                    p2.h_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable contentText = binding.contentInput.getText();
                 String contentRaw;
                 String content;
                 if (contentText != null && (contentRaw = contentText.toString()) != null) {
-                    content = w2.e_2.s0(contentRaw).toString();
+                    content = StringsKt.trim(contentRaw).toString();
                 } else {
                     content = null;
                 }
@@ -71,15 +81,15 @@ implements View.OnClickListener {
                 // Title is checked before content, so only one message is shown, and nothing is
                 // sent while either is empty.
                 if (title.length() == 0) {
-                    D0.B_2.V(activity, "\u8bf7\u586b\u5199\u6807\u9898");
+                    ToastUtil.show(activity, "\u8bf7\u586b\u5199\u6807\u9898");
                 } else if (content.length() == 0) {
-                    D0.B_2.V(activity, "\u8bf7\u586b\u5199\u6b63\u6587");
+                    ToastUtil.show(activity, "\u8bf7\u586b\u5199\u6b63\u6587");
                 } else {
-                    c2.c_2 titlePair = new c2.c_2("title", title);
-                    c2.c_2 contentPair = new c2.c_2("content", content);
+                    Pair titlePair = new Pair("title", title);
+                    Pair contentPair = new Pair("content", content);
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Summary and tags are not checked and may be sent empty.
@@ -87,22 +97,22 @@ implements View.OnClickListener {
                     String summaryRaw;
                     String summaryTrimmed;
                     if (summaryText != null && (summaryRaw = summaryText.toString()) != null) {
-                        summaryTrimmed = w2.e_2.s0(summaryRaw).toString();
+                        summaryTrimmed = StringsKt.trim(summaryRaw).toString();
                     } else {
                         summaryTrimmed = null;
                     }
                     String summary = summaryTrimmed == null ? "" : summaryTrimmed;
-                    c2.c_2 summaryPair = new c2.c_2("summary", summary);
+                    Pair summaryPair = new Pair("summary", summary);
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable categoryText = binding.categoryInput.getText();
                     String categoryRaw;
                     String categoryTrimmed;
                     if (categoryText != null && (categoryRaw = categoryText.toString()) != null) {
-                        categoryTrimmed = w2.e_2.s0(categoryRaw).toString();
+                        categoryTrimmed = StringsKt.trim(categoryRaw).toString();
                     } else {
                         categoryTrimmed = null;
                     }
@@ -110,42 +120,42 @@ implements View.OnClickListener {
                         categoryTrimmed = "";
                     }
                     // A blank category falls back to the default one
-                    String category = w2.e_2.h0(categoryTrimmed) ? "\u62a4\u773c\u79d1\u666e" : categoryTrimmed;
-                    c2.c_2 categoryPair = new c2.c_2("category", category);
+                    String category = StringsKt.isBlank(categoryTrimmed) ? "\u62a4\u773c\u79d1\u666e" : categoryTrimmed;
+                    Pair categoryPair = new Pair("category", category);
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable tagsText = binding.tagsInput.getText();
                     String tagsRaw;
                     String tagsTrimmed;
                     if (tagsText != null && (tagsRaw = tagsText.toString()) != null) {
-                        tagsTrimmed = w2.e_2.s0(tagsRaw).toString();
+                        tagsTrimmed = StringsKt.trim(tagsRaw).toString();
                     } else {
                         tagsTrimmed = null;
                     }
                     String tags = tagsTrimmed != null ? tagsTrimmed : empty;
-                    c2.c_2 tagsPair = new c2.c_2("tags", tags);
+                    Pair tagsPair = new Pair("tags", new Gson().toJsonTree(StringsKt.isBlank(tags) ? new String[0] : tags.split("\\s*,\\s*")));
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The switch maps to the status string "published" or "draft".
                     String status = binding.publishSwitch.isChecked() ? "published" : "draft";
-                    c2.c_2 statusPair = new c2.c_2("status", status);
+                    Pair statusPair = new Pair("status", status);
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Seven fields in a fixed order: title, content, summary, category, tags,
                     // status, is_top.
-                    c2.c_2[] pairs = new c2.c_2[7];
+                    Pair[] pairs = new Pair[7];
                     // is_top is sent as the integer 1 or 0, not as a boolean.
                     Integer isTop = binding.topSwitch.isChecked() ? 1 : 0;
-                    c2.c_2 isTopPair = new c2.c_2("is_top", isTop);
+                    Pair isTopPair = new Pair("is_top", isTop);
                     pairs[0] = titlePair;
                     pairs[1] = contentPair;
                     pairs[2] = summaryPair;
@@ -153,16 +163,17 @@ implements View.OnClickListener {
                     pairs[4] = tagsPair;
                     pairs[5] = statusPair;
                     pairs[6] = isTopPair;
-                    D1.i_2 body = ModelsKt.bodyOf(pairs);
+                    JsonObject body = ModelsKt.bodyOf(pairs);
                     binding = activity.binding;
                     if (binding == null) {
-                        p2.h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Disabled before the save starts so repeated taps cannot start a second save.
                     // This handler never re-enables it.
                     binding.saveButton.setEnabled(false);
-                    x2.s_2.j(P_2.e(activity), null, new SaveArticle(activity, body, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> SaveArticleKt.saveArticle(activity, body, continuation));
                 }
                 return;
             }

@@ -1,7 +1,7 @@
 package adminarticle
 
 import com.dranolio.diary.data.ApiClient
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 /**
  * Posts the edited article body to the admin service as a new article.

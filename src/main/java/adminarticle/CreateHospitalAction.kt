@@ -1,7 +1,7 @@
 package adminarticle
 
 import com.dranolio.diary.data.ApiClient
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 // Admin hospital creation - adds new hospital entry
 // 管理员添加医院 - 创建新的医院记录

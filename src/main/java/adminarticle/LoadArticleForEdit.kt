@@ -2,7 +2,7 @@ package adminarticle
 
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.admin.AdminArticleEditActivity
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun loadArticleForEdit(articleId: Long, activity: AdminArticleEditActivity) {
     val result = apiCall { fetchArticleCall(articleId) }
@@ -16,8 +16,8 @@ internal suspend fun loadArticleForEdit(articleId: Long, activity: AdminArticleE
             binding.tagsInput.setText(it.tags.orEmpty().joinToString(","))
             binding.contentInput.setText(it.content.orEmpty())
             // Any status other than "published" leaves the box unchecked.
-            binding.publishedCheckBox.isChecked = it.status == "published"
-            binding.topCheckBox.isChecked = it.isTop == 1
+            binding.publishSwitch.isChecked = it.status == "published"
+            binding.topSwitch.isChecked = it.isTop == 1
         }
     }, onFailure = {
         ToastUtil.showError(activity, it, "文章加载失败")

@@ -3,8 +3,8 @@ package adminarticle
 import android.app.Activity
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.admin.AdminArticleEditActivity
-import request.AiRequestBody
-import util.ToastUtil
+import com.google.gson.JsonObject as AiRequestBody
+import com.dranolio.diary.util.ToastUtil
 
 // Creates a new article when the activity has no id yet, otherwise updates it.
 internal suspend fun saveArticle(activity: AdminArticleEditActivity, body: AiRequestBody) {

@@ -3,12 +3,15 @@ package adminarticle;
 import app.records.MedicalRecordFragment;
 
 import com.dranolio.diary.ui.admin.AdminActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * temp picks the owner type: 0 means need is an AdminActivity, any other value a
  * MedicalRecordFragment. A mismatched need fails with ClassCastException on the first event.
  */
-public final class TabSelectionListener implements x1.c_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int temp;
     public final Object need;
 
@@ -18,42 +21,42 @@ public final class TabSelectionListener implements x1.c_2 {
     }
 
     @Override
-    public final void a(x1.f tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (temp) {
             case 0:
-                p2.h_2.f(tab, "t");
-                ((AdminActivity) need).adminLevel = tab.b;
+                Intrinsics.checkNotNullParameter(tab, "t");
+                ((AdminActivity) need).adminLevel = tab.getPosition();
                 ((AdminActivity) need).page = 1;
                 ((AdminActivity) need).refreshContent();
                 return;
             default:
-                p2.h_2.f(tab, "tab");
-                ((MedicalRecordFragment) need).pageIndex = tab.b;
+                Intrinsics.checkNotNullParameter(tab, "tab");
+                ((MedicalRecordFragment) need).pageIndex = tab.getPosition();
                 ((MedicalRecordFragment) need).reloadRecords();
                 return;
         }
     }
 
     @Override
-    public final void b(x1.f tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         switch (temp) {
             case 0:
-                p2.h_2.f(tab, "t");
+                Intrinsics.checkNotNullParameter(tab, "t");
                 return;
             default:
-                p2.h_2.f(tab, "tab");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 return;
         }
     }
 
     @Override
-    public final void c(x1.f tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         switch (temp) {
             case 0:
-                p2.h_2.f(tab, "t");
+                Intrinsics.checkNotNullParameter(tab, "t");
                 return;
             default:
-                p2.h_2.f(tab, "tab");
+                Intrinsics.checkNotNullParameter(tab, "tab");
                 ((MedicalRecordFragment) need).reloadRecords();
                 return;
         }

@@ -1,7 +1,7 @@
 package adminarticle
 
 import com.dranolio.diary.data.ApiClient
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 /**
  * Sends the same body shape as creation, addressed to an existing id.

@@ -2,7 +2,7 @@ package adminarticle
 
 import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.Hospital
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 // Admin hospital update - modifies existing hospital info
 // 管理员更新医院 - 修改已有医院信息
@@ -13,5 +13,5 @@ internal class UpdateHospitalAction(
     /**
      * Only hospital.id is read here; the new values travel in request.
      */
-    suspend operator fun invoke() = ApiClient.adminService.updateHospital(hospital.id, request)
+    suspend operator fun invoke() = ApiClient.adminService.updateHospital(hospital.id ?: 0L, request)
 }

@@ -1,7 +1,7 @@
 package adminarticle
 
 import com.dranolio.diary.data.ApiClient
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 // Admin user update - modifies user data
 // 管理员更新用户 - 修改用户信息

@@ -2,16 +2,16 @@ package functional;
 
 import java.io.Serializable;
 
-import function.Producer;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Lazy implements Serializable {
-    public Producer initializer;
+    public Function0 initializer;
     public volatile Object _value;
     public final Object lock;
 
-    public Lazy(Producer initializer) {
+    public Lazy(Function0 initializer) {
         this.initializer = initializer;
         this._value = UninitializedValue.INSTANCE;
         this.lock = this;
@@ -31,11 +31,12 @@ public final class Lazy implements Serializable {
         synchronized (lock) {
             Object latest = this._value;
             if (latest == uninitialized) {
-                Producer producer = this.initializer;
+                Function0 producer = this.initializer;
                 Intrinsics.checkNotNull(producer);
                 // If produce throws, the value stays uninitialized and the producer is kept, so
                 // the next call tries again.
-                result = producer.produce();
+                result = producer.invoke();
+
                 this._value = result;
                 // Dropping the producer frees whatever it captured; it is never needed again.
                 this.initializer = null;

@@ -1,17 +1,11 @@
 package reminder;
 
-import compat.AudioAttributesHelper;
-import compat.CompatNotifier;
-import compat.NotificationAction;
-import compat.NotificationBuilderCompat;
-import compat.NotificationPermissions;
-import compat.SideChannelNotification;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import channels.NotificationChannels;
+import androidx.core.content.ContextCompat;
 
-import platform.CompatUtils;
 
-import style.NotificationStyle;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -23,13 +17,12 @@ import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Build;
 
 import com.dranolio.diary.R;
 import com.dranolio.diary.ui.MainActivity;
 
-import collections.EmptyList;
+import java.util.Collections;
 
 import java.util.ArrayList;
 
@@ -49,14 +42,13 @@ public final class NotificationHelper {
         if (sound == null) {
             sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
-        NotificationChannels.prepareChannel();
-        NotificationChannel ch = NotificationChannels.newChannel(channelId, name);
+        NotificationChannel ch = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
         ch.setDescription(description);
-        NotificationChannels.applyVibration(ch);
+        ch.enableVibration(true);
         // Set after applyVibration, so this pattern replaces any pattern that call sets.
         ch.setVibrationPattern(SOS_VIB);
-        NotificationChannels.applyLockscreenVisibility(ch);
-        NotificationChannels.applyBypassDnd(ch);
+        ch.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        ch.setBypassDnd(true);
         if (sound != null) {
             ch.setSound(sound, new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ALARM)
@@ -70,11 +62,11 @@ public final class NotificationHelper {
         // Below API 33 there is no runtime notification permission, so only the app-level enabled
         // switch counts.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            return NotificationPermissions.areNotificationsEnabled(new CompatNotifier(context).notificationManager);
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         // From API 33 the permission must be granted and notifications must also be enabled.
-        return (CompatUtils.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
-                && NotificationPermissions.areNotificationsEnabled(new CompatNotifier(context).notificationManager);
+        return (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+                && NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /** API 34 起需查询全屏通知权限；查询出错时视为不可用。 */
@@ -117,7 +109,7 @@ public final class NotificationHelper {
         // Each set bit of defaultMask overrides its argument: 64 drops the actions, 128 forces
         // auto-cancel, 256 drops the full-screen intent and 512 forces the plain style.
         if ((defaultMask & 64) != 0) {
-            actions = EmptyList.INSTANCE;
+            actions = Collections.emptyList();
         }
         boolean autoCancel = autoCancelArg;
         if ((defaultMask & 128) != 0) {
@@ -136,39 +128,20 @@ public final class NotificationHelper {
         if (!canPostNotifications(context)) {
             return;
         }
-        NotificationBuilderCompat builder = new NotificationBuilderCompat();
-        builder.actions = new ArrayList<>();
-        builder.invisibleActions = new ArrayList<>();
-        builder.persons = new ArrayList<>();
-        builder.showWhen = true;
-        builder.visibility = 0;
-        Notification notification = new Notification();
-        builder.notification = notification;
-        builder.context = context;
-        builder.channelId = channelId;
-        notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
-        builder.priority = 0;
-        builder.people = new ArrayList<>();
-        builder.allowGeneratedActions = true;
-        notification.icon = R.drawable.ic_stat_dranolio;
-        builder.contentTitle = NotificationBuilderCompat.limitLength(title);
-        builder.contentText = NotificationBuilderCompat.limitLength(text);
-        NotificationStyle style = new NotificationStyle(1);
-        // The expanded view shows the same length-limited text as the collapsed one.
-        style.bigText = NotificationBuilderCompat.limitLength(text);
-        builder.setStyle(style);
-        builder.contentIntent = contentIntent;
-        notification.when = System.currentTimeMillis();
-        builder.showWhen = true;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_stat_dranolio)
+                .setContentTitle(title)
+                .setContentText(text)
+                // The expanded view shows the same length-limited text as the collapsed one.
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setContentIntent(contentIntent)
+                .setWhen(System.currentTimeMillis())
+                .setShowWhen(true);
         // Alarm style sets flag 2 and clears flag 16 whatever autoCancel says, so autoCancel only
         // affects plain reminders.
         if (alarmStyle) {
-            builder.priority = 2;
-            builder.category = "alarm";
-            builder.visibility = 1;
-            builder.setFlag(2, true);
-            builder.setFlag(16, false);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX).setCategory(NotificationCompat.CATEGORY_ALARM)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setOngoing(true).setAutoCancel(false);
             // Before API 26 there are no channels, so sound and vibration go on the notification
             // itself. Later versions take them from the channel built in createChannel.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -177,46 +150,32 @@ public final class NotificationHelper {
                     sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 }
                 if (sound != null) {
-                    notification.sound = sound;
-                    notification.audioStreamType = -1;
-                    notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.createBuilder(), 4), 5));
+                    builder.setSound(sound);
                 }
-                notification.defaults = 2;
-                notification.vibrate = SOS_VIB;
+                builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE).setVibrate(SOS_VIB);
             }
             // Without full-screen permission the notification is still posted, only without the
             // full-screen intent.
             if (fullScreenIntent != null && canUseFullScreenIntent(context)) {
-                builder.fullScreenIntent = fullScreenIntent;
-                builder.setFlag(128, true);
+                builder.setFullScreenIntent(fullScreenIntent, true);
             }
         } else {
-            builder.priority = 1;
-            builder.category = "reminder";
-            builder.setFlag(16, autoCancel);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_REMINDER)
+                    .setAutoCancel(autoCancel);
         }
-        for (NotificationAction action : (Iterable<NotificationAction>) actions) {
+        for (NotificationCompat.Action action : (Iterable<NotificationCompat.Action>) actions) {
             // Null entries in the action list are skipped.
             if (action != null) {
-                builder.actions.add(action);
+                builder.addAction(action);
             }
         }
         // All build and post failures are swallowed here.
         try {
-            CompatNotifier notifier = new CompatNotifier(context);
+            NotificationManagerCompat notifier = NotificationManagerCompat.from(context);
             Notification built = builder.build();
-            BaseBundle extras = built.extras;
-            NotificationManager manager = notifier.notificationManager;
-            // When the extras ask for the side channel, the notification goes through that channel
-            // and any notification under the same id is cancelled, so only one copy shows.
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                notifier.enqueueSideChannel(new SideChannelNotification(context.getPackageName(), requestCode, built));
-                manager.cancel(null, requestCode);
-            } else {
-                // requestCode doubles as the notification id with a null tag, so a later call with
-                // the same code replaces the earlier notification.
-                manager.notify(null, requestCode, built);
-            }
+            // requestCode doubles as the notification id with a null tag, so a later call with
+            // the same code replaces the earlier notification.
+            notifier.notify(null, requestCode, built);
         } catch (Throwable th) {
             // 发送失败时忽略
         }

@@ -1,6 +1,6 @@
 package reminder;
 
-import compat.CompatNotifier;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -13,9 +13,9 @@ import android.util.Log;
 import com.dranolio.diary.data.ReminderScheduleItem;
 import com.dranolio.diary.notification.ReminderReceiver;
 
-import collections.EmptySetHolder;
+import java.util.Collections;
 
-import concurrent.ReminderMutex;
+import com.google.gson.Gson;
 
 import java.util.Set;
 
@@ -24,7 +24,7 @@ public abstract class ReminderScheduler {
     private static final String KEY_ARMED_IDS = "armed_ids";
     private static final String KEY_PAYLOAD = "schedule_payload";
 
-    public static final ReminderMutex mutex = new ReminderMutex();
+    public static final Gson mutex = new Gson();
 
     /** 读 AlarmManager.canScheduleExactAlarms()；API 31 以下返回真，查询出错时返回假。 */
     public static boolean canScheduleExactAlarms(AlarmManager am) {
@@ -79,7 +79,7 @@ public abstract class ReminderScheduler {
             return;
         }
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("dranolio_reminders", 0);
-        Set set = EmptySetHolder.INSTANCE;
+        Set set = Collections.emptySet();
         Set<String> stored = prefs.getStringSet(KEY_ARMED_IDS, set);
         if (stored != null) {
             set = stored;
@@ -95,7 +95,7 @@ public abstract class ReminderScheduler {
                 if (reqCode != null) {
                     int notificationId = reqCode.intValue();
                     try {
-                        new CompatNotifier(context).notificationManager.cancel(null, notificationId);
+                        NotificationManagerCompat.from(context).cancel(null, notificationId);
                     } catch (Throwable th) {
                         // 通知撤销失败时忽略
                     }

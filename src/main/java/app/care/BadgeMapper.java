@@ -7,14 +7,14 @@ import com.dranolio.diary.data.Badge;
 import java.util.Arrays;
 import java.util.Locale;
 
-import o2.l_2;
-import x2.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Maps one input to a display value; the id given at construction picks the mapping, and any id
  * above 4 takes the default branch.
  */
-public final class BadgeMapper implements l_2 {
+public final class BadgeMapper implements Function1 {
     public final int $r8$classId;
 
     public BadgeMapper(int classId) {
@@ -22,19 +22,17 @@ public final class BadgeMapper implements l_2 {
     }
 
     @Override
-    public final Object g(Object p0) {
+    public final Object invoke(Object p0) {
         switch (this.$r8$classId) {
             case 0:
                 String badgeName = ((Badge) p0).getName();
                 return badgeName == null ? "" : badgeName;
             case 1:
                 Row row = (Row) p0;
-                p2.h_2.f(row, "it");
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Row row2 = (Row) p0;
-                p2.h_2.f(row2, "it");
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 Badge badge2 = (Badge) p0;
                 String name = badge2.getName();
@@ -42,7 +40,7 @@ public final class BadgeMapper implements l_2 {
                     name = "";
                 }
                 String earnedAt = badge2.getEarnedAt();
-                String strR0 = w2.e_2.r0(10, earnedAt != null ? earnedAt : "");
+                String strR0 = kotlin.text.StringsKt.take(earnedAt != null ? earnedAt : "", 10);
                 StringBuilder sb = new StringBuilder();
                 sb.append("· ");
                 sb.append(name);
@@ -58,9 +56,9 @@ public final class BadgeMapper implements l_2 {
                 objArr[0] = Integer.valueOf(byteValue & 255);
                 return String.format(Locale.US, "%02x", Arrays.copyOf(objArr, 1));
             default:
-                g2.g_2 element = (g2.g_2) p0;
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) p0;
                 // Any element that is not an n_2 maps to null.
-                return element instanceof n_2 ? (n_2) element : null;
+                return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.care
 
-import D1.i_2
+import com.google.gson.JsonObject as i_2
 import com.dranolio.diary.data.ApiClient
 
 /**

@@ -2,7 +2,7 @@ package app.chips;
 
 import android.content.DialogInterface;
 
-import x2.U_2;
+import kotlinx.coroutines.Job;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
     public final PhraseFragment empty;
@@ -13,9 +13,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        U_2 job = this.empty.job;
+        Job job = this.empty.job;
         if (job != null) {
-            job.a(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 }

@@ -1,24 +1,24 @@
 package app.chips;
 
-public final class ConfirmCallback implements o2.a_2 {
-    public final i.f empty;
+public final class ConfirmCallback implements kotlin.jvm.functions.Function0 {
+    public final androidx.appcompat.app.AlertDialog empty;
     public final PhraseFragment need;
     public final String temp;
 
     /**
      * The text is captured now and handed to showLoadingDialog when a runs.
      */
-    public ConfirmCallback(i.f dialog, PhraseFragment phraseFragment, String str) {
+    public ConfirmCallback(androidx.appcompat.app.AlertDialog dialog, PhraseFragment phraseFragment, String str) {
         this.empty = dialog;
         this.need = phraseFragment;
         this.temp = str;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The dialog is dismissed before loading begins, the same order as the other submit paths.
         this.empty.dismiss();
         this.need.showLoadingDialog(this.temp);
-        return c2.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class DialogClickListener implements View.OnClickListener {
     /**
      * This form always sets temp to 1, the text-submit branch.
      */
-    public DialogClickListener(TextInputEditText textInputEditText, i.f dialog, PhraseFragment phraseFragment) {
+    public DialogClickListener(TextInputEditText textInputEditText, androidx.appcompat.app.AlertDialog dialog, PhraseFragment phraseFragment) {
         this.temp = 1;
         this.target = textInputEditText;
         this.payload = dialog;
@@ -38,21 +38,21 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (temp) {
             case 0:
                 ChipGroup chipGroup = (ChipGroup) this.target;
-                p2.h_2.c(chipGroup);
-                ((PhraseFragment) this.owner).addChips(chipGroup, (i.f) this.payload);
-                chipGroup.announceForAccessibility(((PhraseFragment) this.owner).k(2131820598));
+                kotlin.jvm.internal.Intrinsics.checkNotNull(chipGroup);
+                ((PhraseFragment) this.owner).addChips(chipGroup, (androidx.appcompat.app.AlertDialog) this.payload);
+                chipGroup.announceForAccessibility(((PhraseFragment) this.owner).getString(2131820598));
                 return;
             case 1:
                 Editable text = ((TextInputEditText) this.target).getText();
                 String str;
                 // Null text or a null string becomes the empty string below.
-                String trim = (text == null || (str = text.toString()) == null) ? null : w2.e_2.s0(str).toString();
+                String trim = (text == null || (str = text.toString()) == null) ? null : kotlin.text.StringsKt.trim(str).toString();
                 if (trim == null) {
                     trim = "";
                 }
                 // Empty input leaves the dialog open and starts nothing.
                 if (trim.length() > 0) {
-                    ((i.f) this.payload).dismiss();
+                    ((android.app.Dialog) this.payload).dismiss();
                     ((PhraseFragment) this.owner).showLoadingDialog(trim);
                     return;
                 }
@@ -65,7 +65,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ((o2.l_2) this.target).g((String) this.payload);
+                ((kotlin.jvm.functions.Function1) this.target).invoke((String) this.payload);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.chips
 
-import app.util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.article.ArticleDetailActivity
 

@@ -8,10 +8,10 @@ import com.google.android.material.textfield.TextInputEditText;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final TextInputEditText need;
-    public final i.f empty;
+    public final androidx.appcompat.app.AlertDialog empty;
     public final PhraseFragment temp;
 
-    public SearchEditorActionListener(TextInputEditText textInputEditText, i.f dialog, PhraseFragment phraseFragment) {
+    public SearchEditorActionListener(TextInputEditText textInputEditText, androidx.appcompat.app.AlertDialog dialog, PhraseFragment phraseFragment) {
         this.need = textInputEditText;
         this.empty = dialog;
         this.temp = phraseFragment;
@@ -25,7 +25,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         }
         Editable text = this.need.getText();
         String str;
-        String trim = (text == null || (str = text.toString()) == null) ? null : w2.e_2.s0(str).toString();
+        String trim = (text == null || (str = text.toString()) == null) ? null : kotlin.text.StringsKt.trim(str).toString();
         if (trim == null) {
             trim = "";
         }

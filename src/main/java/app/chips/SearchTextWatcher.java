@@ -4,14 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 
-import androidx.lifecycle.P_2;
+import kotlinx.coroutines.Job;
 
 import com.google.android.material.button.MaterialButton;
 import com.dranolio.diary.ui.hospital.HospitalListActivity;
 
-import app.hospital.SearchDebounceJob;
-import x2.U_2;
-import x2.s_2;
 
 /**
  * temp 0 means need is a MaterialButton. Any other value means a HospitalListActivity.
@@ -31,20 +28,20 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 boolean z = false;
                 // A null editable, or one for which h0 is true, leaves the button disabled.
-                if (editable != null && !w2.e_2.h0(editable)) {
+                if (editable != null && !kotlin.text.StringsKt.isBlank(editable)) {
                     z = true;
                 }
                 ((MaterialButton) this.need).setEnabled(z);
                 return;
             default:
                 HospitalListActivity activity = (HospitalListActivity) this.need;
-                U_2 searchJob = activity.searchJob;
+                Job searchJob = activity.searchJob;
                 // Any previous job gets a(null) before the field is overwritten. After each
                 // change, searchJob holds only the job made for the newest text.
                 if (searchJob != null) {
-                    searchJob.a(null);
+                    searchJob.cancel((java.util.concurrent.CancellationException) null);
                 }
-                activity.searchJob = s_2.j(P_2.e(activity), null, new SearchDebounceJob(activity, editable, null), 3);
+                activity.searchJob = ChipJobs.searchDebounce(activity, editable);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.chips
 
 import androidx.appcompat.app.AlertDialog
 import app.ui.DialogClickListener
-import app.util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
@@ -37,6 +37,7 @@ suspend fun PhraseFragment.showAiAnswer(question: String, dialog: AlertDialog) {
                     append("\n\n").append(it)
                 }
             }
+            answerText = btb
             MaterialAlertDialogBuilder(requireContext()).apply {
                 // A missing or blank topic falls back to the default title string.
                 setTitle(

@@ -3,7 +3,7 @@ package app.chips
 import android.view.View
 import app.dialog.Row
 import app.dialog.TagStyle
-import app.util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
 
@@ -21,10 +21,10 @@ suspend fun PhraseFragment.showArticleList() {
                     tag = a.category.orEmpty(),
                     tagStyle = TagStyle.DEFAULT,
                     iconRes = R.drawable.ic_article,
-                    showMore = true,
+                    showChevron = true,
                 )
             }
-            adapter.setItems(rows)
+            adapter.setRows(rows)
             // Exactly one of the empty layout and the refresh layout ends up visible.
             val empty = rows.isEmpty()
             binding.emptyLayout.visibility = if (empty) View.VISIBLE else View.GONE

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import core.CoroutineUtils;
-import functional.Failure;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -45,10 +43,10 @@ public final class DateFieldClickListener implements View.OnClickListener {
 			// on the next click. Null text is parsed as "", which fails and leaves today.
 			parsed = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(input != null ? input : "");
 		} catch (Throwable e) {
-			parsed = CoroutineUtils.createFailure(e);
+			parsed = null;
 		}
 		// an unparsable value leaves the picker on today's date
-		Date date = (Date) (parsed instanceof Failure ? null : parsed);
+		Date date = (Date) parsed;
 		if (date != null) {
 			instance.setTime(date);
 		}

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.dranolio.diary.ui.profile.ProfileEditActivity;
-import databinding.ProfileEditBinding;
-import runtime.Intrinsics;
+import editors.ProfileEditBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -36,11 +36,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default:
                 ProfileEditBinding profileEditBinding = ((ProfileEditActivity) this.target).binding;
                 if (profileEditBinding != null) {
-                    ((TextInputEditText) profileEditBinding.dateInput).setText(String.format("%04d-%02d-%02d", new Object[]{year, month + 1, day}));
+                    ((TextInputEditText) profileEditBinding.birthdayInput).setText(String.format("%04d-%02d-%02d", new Object[]{year, month + 1, day}));
                     return;
                 } else {
                     // A missing binding ends in a thrown exception, not a silent skip.
-                    Intrinsics.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -6,15 +6,16 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.List;
 
-import o2.l_2;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final i.f binding;
+    public final AlertDialog binding;
     public final HashMap dependencyGraph;
     public final List items;
-    public final l_2 onAction;
+    public final Function1 onAction;
 
-    public DialogShowListener(i.f binding, HashMap extras, List items, l_2 onAction) {
+    public DialogShowListener(AlertDialog binding, HashMap extras, List items, Function1 onAction) {
         this.binding = binding;
         this.items = items;
         this.dependencyGraph = extras;
@@ -27,8 +28,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        i.f alertDialog = this.binding;
-        View viewJ = alertDialog.g.j;
+        AlertDialog alertDialog = this.binding;
+        View viewJ = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         View.OnClickListener listener = new FormSubmitListener(this.binding, this.dependencyGraph, this.items, this.onAction);
         viewJ.setOnClickListener(listener);
     }

@@ -1,15 +1,14 @@
 package app.dialog;
 
-import alert.AlertDialog;
-import alert.AlertDialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.chips.DialogClickListener;
-import compat.ColorResources;
-import functions.Action;
-import functions.SuspendFunction1;
-import material.AlertDialogBuilder;
-import platform.CompatUtils;
-import runtime.Intrinsics;
-import text.StringMatch;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,17 +29,17 @@ public final class DimensionUtils {
      * Shows a message plus one clickable row per option. Clicking a row passes that option's text
      * to the callback.
      */
-    public static final void showActions(Context context, String title, String message, List<String> list, SuspendFunction1 callback) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(title, "title");
-        Intrinsics.f(message, "message");
+    public static final void showActions(Context context, String title, String message, List<String> list, Function1 callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(dp(context, 22), dp(context, 10), dp(context, 22), dp(context, 4));
         TextView messageView = new TextView(context);
         messageView.setText(message);
         messageView.setTextSize(14.0f);
-        messageView.setTextColor(ColorResources.getColor(context, 2131034936));
+        messageView.setTextColor(ContextCompat.getColor(context, 2131034936));
         messageView.setLineSpacing((float) dp(context, 3), 1.0f);
         // long messages scroll inside a fixed height
         int height = message.length() > 200 ? dp(context, 300) : -2;
@@ -52,22 +51,19 @@ public final class DimensionUtils {
         Dialog[] dialogArr = new Dialog[1];
         for (String option : list) {
             // Options containing this marker text get the alternate colour.
-            boolean destructive = StringMatch.contains(option, "删除", false);
+            boolean destructive = StringsKt.contains(option, "删除", false);
             TextView optionView = new TextView(context);
             optionView.setText(option);
             optionView.setTextSize(16.0f);
             optionView.setPadding(0, dp(context, 14), 0, dp(context, 14));
-            optionView.setTextColor(ColorResources.getColor(context, destructive ? 2131034922 : 2131034166));
+            optionView.setTextColor(ContextCompat.getColor(context, destructive ? 2131034922 : 2131034166));
             optionView.setClickable(true);
             optionView.setFocusable(true);
             optionView.setOnClickListener(new DialogClickListener(dialogArr, callback, option, 2));
             linearLayout.addView(optionView, new LinearLayout.LayoutParams(-1, -2));
         }
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-        alertDialogParams.title = title;
-        alertDialogParams.view = linearLayout;
-        alertDialogParams.viewLayoutResId = 0;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setTitle(title).setView(linearLayout);
         alertDialogBuilder.setNegativeButton(2131820678, (DialogInterface.OnClickListener) null);
         dialogArr[0] = alertDialogBuilder.show();
     }
@@ -76,9 +72,9 @@ public final class DimensionUtils {
      * Builds one label and input per field. Submission handling is attached in the show listener
      * with the same inputs and fields.
      */
-    public static final void showForm(Context context, String title, List<FormField> list, SuspendFunction1 callback) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(title, "title");
+    public static final void showForm(Context context, String title, List<FormField> list, Function1 callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(dp(context, 20), dp(context, 6), dp(context, 20), 0);
@@ -87,7 +83,7 @@ public final class DimensionUtils {
             TextView labelView = new TextView(context);
             labelView.setText(field.label);
             labelView.setTextSize(13.0f);
-            labelView.setTextColor(ColorResources.getColor(context, 2131034936));
+            labelView.setTextColor(ContextCompat.getColor(context, 2131034936));
             labelView.setPadding(0, dp(context, 10), 0, 0);
             // DATE fields are not focusable and have input type 0, so no keyboard opens. Their
             // text changes only through the date picker.
@@ -122,11 +118,8 @@ public final class DimensionUtils {
         // The form area is fixed at 40% of screen height, e.g. 2000px gives 800px, and longer
         // forms scroll.
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (((double) screenHeight) * 0.4d)));
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-        alertDialogParams.title = title;
-        alertDialogParams.view = scrollView;
-        alertDialogParams.viewLayoutResId = 0;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setTitle(title).setView(scrollView);
         alertDialogBuilder.setNegativeButton(2131820678, (DialogInterface.OnClickListener) null);
         // No listener is given here. Clicks are wired once the dialog is shown.
         alertDialogBuilder.setPositiveButton(2131820681, (DialogInterface.OnClickListener) null);
@@ -137,16 +130,16 @@ public final class DimensionUtils {
         // the dialog instead of covering inputs.
         Window window = dialog.getWindow();
         if (window != null) {
-            CompatUtils.setupWindow(window, true);
+            WindowCompat.setDecorFitsSystemWindows(window, true);
             window.setSoftInputMode(16);
         }
     }
 
-    public static final void showInput(Context context, String title, String hint, String initial, boolean numeric, SuspendFunction1 callback) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(title, "title");
-        Intrinsics.f(hint, "hint");
-        Intrinsics.f(initial, "initial");
+    public static final void showInput(Context context, String title, String hint, String initial, boolean numeric, Function1 callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(hint, "hint");
+        Intrinsics.checkNotNullParameter(initial, "initial");
         EditText editText = new EditText(context);
         editText.setHint(hint);
         editText.setText(initial);
@@ -156,38 +149,33 @@ public final class DimensionUtils {
         linearLayout.setOrientation(1);
         linearLayout.setPadding(dp(context, 22), dp(context, 8), dp(context, 22), 0);
         linearLayout.addView(editText);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-        alertDialogParams.title = title;
-        alertDialogParams.view = linearLayout;
-        alertDialogParams.viewLayoutResId = 0;
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setTitle(title).setView(linearLayout);
         alertDialogBuilder.setNegativeButton(2131820678, (DialogInterface.OnClickListener) null);
         // Passes the trimmed text, or "" when empty, to the callback.
         alertDialogBuilder.setPositiveButton(2131820681, new OptionClickListener(callback, 0, editText));
         alertDialogBuilder.show();
     }
 
-    public static void showInputWithDefaults(Context context, String title, String hint, String initial, SuspendFunction1 callback, int defaults) {
+    public static void showInputWithDefaults(Context context, String title, String hint, String initial, Function1 callback, int defaults) {
         // Setting bit 8 in defaults discards the given initial text and always uses a non-numeric
         // field.
         showInput(context, title, hint, (defaults & 8) != 0 ? "" : initial, false, callback);
     }
 
     public static final int dp(Context context, int value) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Truncates toward zero, e.g. 22dp at density 2.75 gives 60.5, which becomes 60px.
         return (int) (((float) value) * context.getResources().getDisplayMetrics().density);
     }
 
     public static final void showMessage(Context context, String title, String message) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(message, "message");
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-        alertDialogParams.title = title;
-        alertDialogParams.message = message;
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setTitle(title).setMessage(message);
         // Type 1 with a null callback does nothing on click beyond the button's own handling.
-        alertDialogBuilder.setPositiveButton(2131820681, new DismissCallbackListener((Action) null, 1));
+        alertDialogBuilder.setPositiveButton(2131820681, new DismissCallbackListener((Function0) null, 1));
         alertDialogBuilder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import android.content.DialogInterface;
 
@@ -10,10 +10,10 @@ import android.content.DialogInterface;
  */
 public final class DismissCallbackListener implements DialogInterface.OnClickListener {
 
-    public final Action callback;
+    public final Function0 callback;
     public final int type;
 
-    public DismissCallbackListener(Action callback, int type) {
+    public DismissCallbackListener(Function0 callback, int type) {
         this.type = type;
         this.callback = callback;
     }
@@ -26,7 +26,7 @@ public final class DismissCallbackListener implements DialogInterface.OnClickLis
                 return;
 
             default:
-                Action cb = this.callback;
+                Function0 cb = this.callback;
                 if (cb != null) cb.invoke();
         }
     }

@@ -1,7 +1,6 @@
 package app.dialog;
 
-import lang.TextBuilderUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FormField {
     public final String key;
@@ -15,9 +14,9 @@ public final class FormField {
      * equals, hashCode and toString cover all six fields.
      */
     public FormField(String key, String label, String hint, String initial, FieldType kind, boolean maxToday) {
-        Intrinsics.f(hint, "hint");
-        Intrinsics.f(initial, "initial");
-        Intrinsics.f(kind, "kind");
+        Intrinsics.checkNotNullParameter(hint, "hint");
+        Intrinsics.checkNotNullParameter(initial, "initial");
+        Intrinsics.checkNotNullParameter(kind, "kind");
 
         this.key = key;
         this.label = label;
@@ -33,6 +32,15 @@ public final class FormField {
      */
     public FormField(String key, String label, String hint, String initial, FieldType kind, int defaults) {
         this(key, label, hint, initial, (defaults & 0x10) != 0 ? FieldType.TEXT : kind, false);
+    }
+
+    /** Kind defaults to TEXT and maxToday to false. */
+    public FormField(String key, String label, String hint, String initial) {
+        this(key, label, hint, initial, FieldType.TEXT, false);
+    }
+
+    public FormField(String key, String label, String hint, String initial, FieldType kind) {
+        this(key, label, hint, initial, kind, false);
     }
 
     public final boolean equals(Object obj) {
@@ -65,7 +73,7 @@ public final class FormField {
     public final int hashCode() {
         // Folds key, label, hint, initial and kind with factor 31 each step, then adds maxToday's
         // hash.
-        return Boolean.hashCode(this.maxToday) + ((this.kind.hashCode() + TextBuilderUtils.mixHash(this.initial, TextBuilderUtils.mixHash(this.hint, TextBuilderUtils.mixHash(this.label, this.key.hashCode() * 31, 31), 31), 31)) * 31);
+        return Boolean.hashCode(this.maxToday) + ((this.kind.hashCode() + (this.initial.hashCode() + (this.hint.hashCode() + (this.label.hashCode() + this.key.hashCode() * 31) * 31) * 31) * 31) * 31);
     }
 
     public final String toString() {

@@ -1,12 +1,9 @@
 package app.dialog;
 
-import alert.AlertDialog;
-import functions.SuspendFunction1;
-import lang.UnmatchedBranchException;
-import runtime.PatternHolder;
-import text.NumberPatterns;
-import text.StringUtils;
-import text.StringUtils2;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.view.View;
@@ -26,9 +23,9 @@ public final class FormSubmitListener implements View.OnClickListener {
     public final List fields;
     public final HashMap inputs;
     public final AlertDialog dialog;
-    public final SuspendFunction1 callback;
+    public final Function1 callback;
 
-    public FormSubmitListener(AlertDialog dialog, HashMap inputs, List fields, SuspendFunction1 callback) {
+    public FormSubmitListener(AlertDialog dialog, HashMap inputs, List fields, Function1 callback) {
         this.fields = fields;
         this.inputs = inputs;
         this.dialog = dialog;
@@ -48,7 +45,7 @@ public final class FormSubmitListener implements View.OnClickListener {
             EditText editText = (EditText) this.inputs.get(key);
             Editable text = editText != null ? editText.getText() : null;
             if (text != null) {
-                value = StringUtils.trim(text.toString()).toString();
+                value = StringsKt.trim(text.toString()).toString();
             } else {
                 value = null;
             }
@@ -72,7 +69,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         break;
 
                     case 1:
-                        Integer parsed = StringUtils2.toIntOrNull((String) value);
+                        Integer parsed = StringsKt.toIntOrNull((String) value);
                         if (parsed != null) {
                             values.put(key, parsed);
                             break;
@@ -91,11 +88,10 @@ public final class FormSubmitListener implements View.OnClickListener {
                         Double d = null;
 
                         try {
-                            PatternHolder holder = NumberPatterns.DOUBLE;
                             String str = (String) value;
                             // The pattern check comes before parseDouble, so text that parseDouble
                             // alone would accept is rejected unless it matches the pattern.
-                            if (((Pattern) holder.pattern).matcher(str).matches()) {
+                            if (StringsKt.toDoubleOrNull(str) != null) {
                                 d = Double.parseDouble(str);
                             }
 
@@ -119,7 +115,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     default:
                         // Any kind beyond the four handled ordinals fails loudly instead of being
                         // skipped.
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }

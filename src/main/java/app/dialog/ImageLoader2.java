@@ -7,15 +7,26 @@ import app.ui.FragmentListFactory;
 
 import com.dranolio.diary.data.Session;
 
+import androidx.core.content.ContextCompat;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 public abstract class ImageLoader2 {
-    public static final c2.f ioDispatcher$delegate = new c2.f(new FragmentListFactory(1));
-    public static final C2.c_2 imageScope = x2.s_2.a(E2.d_2.d);
+    public static final Lazy ioDispatcher$delegate = LazyKt.lazy(new FragmentListFactory(1));
+    public static final CoroutineScope imageScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     public static final void loadImage(ImageView imageView, String str, int iconTint, int paddingDp) {
         // With no URL, show the placeholder icon, tinted and padded by paddingDp in pixels, e.g. 8
         // dp at density 2.0 gives 16 px.
-        if (str == null || w2.e_2.h0(str)) {
-            imageView.setImageTintList(ColorStateList.valueOf(F.b_2.a(imageView.getContext(), iconTint)));
+        if (str == null || StringsKt.isBlank(str)) {
+            imageView.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(imageView.getContext(), iconTint)));
             float f = imageView.getResources().getDisplayMetrics().density;
             int paddingPx = (int) (paddingDp * f);
             imageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
@@ -25,29 +36,29 @@ public abstract class ImageLoader2 {
         // Clears tint and padding left behind by an earlier placeholder on the same view.
         imageView.setImageTintList(null);
         imageView.setPadding(0, 0, 0, 0);
-        if (w2.e_2.h0(str)) {
+        if (StringsKt.isBlank(str)) {
             imageView.setImageResource(2131165369);
         } else {
             // The tag records which URL this view expects, so a late result for an older URL is
             // ignored.
             imageView.setTag(str);
-            x2.s_2.j(imageScope, null, new ImageLoader(str, imageView, null), 3);
+            BuildersKt.launch(imageScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ImageLoader(str, imageView).load(cont));
         }
     }
 
     public static final String resolveUrl(String url) {
-        if (url == null || w2.e_2.h0(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             return null;
         }
         // Absolute URLs pass through unchanged, and "https" also matches this prefix. Relative
         // ones are joined to the session base URL.
-        if (w2.m_2.Z(url, "http", false)) {
+        if (StringsKt.startsWith(url, "http", false)) {
             return url;
         }
         String baseUrl = Session.INSTANCE.getBaseUrl();
         String base;
-        if (w2.e_2.b0(baseUrl, "/api/")) {
-            base = w2.e_2.q0(baseUrl, "/api/");
+        if (StringsKt.contains(baseUrl, "/api/", false)) {
+            base = StringsKt.substringBefore(baseUrl, "/api/", baseUrl);
         } else {
             // Drop trailing '/' characters
             int end = baseUrl.length();
@@ -57,6 +68,6 @@ public abstract class ImageLoader2 {
             // For example, "base//" becomes "base".
             base = baseUrl.substring(0, end);
         }
-        return C2.y_2.h(base, url);
+        return base + url;
     }
 }

@@ -1,13 +1,12 @@
 package app.dialog;
 
 import app.profile.SettingsFragment;
-import com.dranolio.diary.App;
 import com.dranolio.diary.data.Session;
-import databinding.FragmentSettingsBinding;
-import functions.SuspendFunction1;
-import platform.ThemeHelper;
-import runtime.Intrinsics;
-import text.StringUtils;
+import app.databinding.FragmentSettingsBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import theme.ThemeApplier;
 
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -42,11 +41,11 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                 Editable text = ((EditText) target).getText();
                 String input;
                 // The handler always gets a trimmed, non-null string; missing text becomes "".
-                String value = (text == null || (input = text.toString()) == null) ? null : StringUtils.trim(input).toString();
+                String value = (text == null || (input = text.toString()) == null) ? null : StringsKt.trim(input).toString();
                 if (value == null) {
                     value = "";
                 }
-                ((SuspendFunction1) handler).invoke(value);
+                ((Function1) handler).invoke(value);
                 return;
             }
             default: {
@@ -57,14 +56,13 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
                 // The mode is stored before it is applied, and the label below is read back from
                 // the session, so the label shows the stored value.
                 session.setThemeMode(mode);
-                int flags = App.DEFAULT_FLAGS;
-                ThemeHelper.applyThemeMode(mode);
+                ThemeApplier.apply(mode);
                 SettingsFragment settingsFragment = (SettingsFragment) target;
                 FragmentSettingsBinding binding = settingsFragment.binding;
                 // Fails if the fragment's binding has been cleared, for example after its view is
                 // gone.
                 Intrinsics.checkNotNull(binding);
-                binding.themeModeText.setText(settingsFragment.getThemeLabel(session.getThemeMode()));
+                binding.themeText.setText(settingsFragment.getThemeLabel(session.getThemeMode()));
                 dialogInterface.dismiss();
                 return;
             }

@@ -14,6 +14,6 @@ public final class RowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes the row captured at bind time, not the holder's current position.
-        this.adapter.onClick.g(this.row);
+        this.adapter.onClick.invoke(this.row);
     }
 }

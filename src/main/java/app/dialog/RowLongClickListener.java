@@ -13,7 +13,7 @@ public final class RowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        this.adapter.onLongClick.g(this.row);
+        this.adapter.onLongClick.invoke(this.row);
         // Returning true consumes the long press, so no ordinary click follows.
         return true;
     }

@@ -1,15 +1,16 @@
 package app.dialog;
 
-import app.databinding.ResetPasswordBinding;
+import app.databinding.ItemRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the inflated row views together with the adapter that owns them.
  */
-public final class RowViewHolder extends m0.X_2 {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     public final RowAdapter adapter;
-    public final ResetPasswordBinding binding;
+    public final ItemRowBinding binding;
 
-    public RowViewHolder(RowAdapter rowAdapter, ResetPasswordBinding binding) {
+    public RowViewHolder(RowAdapter rowAdapter, ItemRowBinding binding) {
         super(binding.root);
         this.adapter = rowAdapter;
         this.binding = binding;

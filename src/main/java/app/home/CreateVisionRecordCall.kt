@@ -1,13 +1,13 @@
 package app.home
 
-import D1.i_2
+import com.google.gson.JsonObject as i_2
 import com.dranolio.diary.data.ApiClient
 
 class CreateVisionRecordCall(
     private val body: i_2,
 ) {
     /**
-     * The result is exposed as Any, so its type isn't checked here.
+     * The result is the server's envelope of the created record.
      */
-    suspend fun run(): Any = ApiClient.service.createVisionRecord(body)
+    suspend fun run() = ApiClient.service.createVisionRecord(body)
 }

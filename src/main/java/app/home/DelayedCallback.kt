@@ -1,6 +1,6 @@
 package app.home
 
-import F2.c_2
+import app.presenter.LocationPresenter as c_2
 import kotlinx.coroutines.delay
 
 class DelayedCallback(
@@ -9,6 +9,6 @@ class DelayedCallback(
     suspend fun run() {
         // If the coroutine is cancelled during this 8-second wait, g is never called.
         delay(8000)
-        callback.g(null)
+        callback.invoke(null)
     }
 }

@@ -4,7 +4,7 @@ import com.dranolio.diary.data.ApiClient
 
 class FetchVisionChartCall {
     /**
-     * The argument is always 6, and the result is returned untyped as Any.
+     * The argument is always 6.
      */
-    suspend fun run(): Any = ApiClient.service.visionChart(6)
+    suspend fun run() = ApiClient.service.visionChart(6)
 }

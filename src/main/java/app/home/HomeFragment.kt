@@ -29,11 +29,11 @@ import app.dialog.FormField
 import app.dialog.RowAdapter
 import app.dialog.Row
 import app.dialog.TagStyle
-import app.chip.VisionFragmentBinding
+import databinding.VisionFragmentBinding
 import app.trend.VisionTrendType
-import compat.LocationApi30
-import functional.CoroutineUtils
-import platform.ToastUtil
+import app.presenter.LocationPresenter
+import com.dranolio.diary.util.CoroutineUtils as CoroutineUtils
+import com.dranolio.diary.util.ToastUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -42,17 +42,21 @@ import java.util.Locale
 
 class HomeFragment : Fragment() {
 
+    @JvmField
     var binding: VisionFragmentBinding? = null
 
+    @JvmField
     var latitude: Double? = null
+    @JvmField
     var longitude: Double? = null
 
+    @JvmField
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { result -> if (result.values.any { it }) refreshLocation() }
+    , VisionPermissionCallback(this))
 
     val reminderAdapter = RowAdapter(3, null)
-    val hospitalAdapter = RowAdapter(2) { }
+    val hospitalAdapter = RowAdapter(2, VisionResultCallback(this, 2))
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -74,16 +78,20 @@ class HomeFragment : Fragment() {
         shell.rvHospitals.layoutManager = LinearLayoutManager(requireContext())
         shell.rvHospitals.adapter = hospitalAdapter
 
-        shell.swipeRefresh.setOnRefreshListener { refreshData() }
+        shell.swipeRefresh.setOnRefreshListener(VisionPermissionCallback(this))
 
         shell.btnAddRecord.setOnClickListener { showRecordEditor(null) }
 
-        shell.chipMyopia.setOnClickListener { setChipState(it as TextView, true) }
-        shell.chipAstig.setOnClickListener { setChipState(it as TextView, false) }
+        shell.chipMyopia.setOnClickListener(VisionClickListener(this, 2))
+        shell.chipAstig.setOnClickListener(VisionClickListener(this, 3))
 
         shell.btnLocate.setOnClickListener { refreshLocation() }
-        shell.quickNearby.setOnClickListener { refreshLocation() }
+        shell.quickNearby.setOnClickListener(VisionClickListener(this, 0))
         shell.quickLocate.setOnClickListener { refreshLocation() }
+        shell.btnSelfTest.setOnClickListener(VisionClickListener(this, 1))
+        shell.btnVisionRecords.setOnClickListener(VisionClickListener(this, 4))
+        shell.btnRecheck.setOnClickListener(VisionClickListener(this, 5))
+        shell.btnMedication.setOnClickListener(VisionClickListener(this, 6))
 
         // Hour bands: 0–5 late night, 6–10 morning, 11–13 noon, 14–17 afternoon, 18–23 evening.
         val hour = java.util.Calendar.getInstance()[java.util.Calendar.HOUR_OF_DAY]
@@ -94,7 +102,7 @@ class HomeFragment : Fragment() {
             hour < 18 -> "下午好"
             else -> "晚上好"
         }
-        val name = Session.nickname.ifBlank { "护眼用户" }
+        val name = Session.INSTANCE.nickname.ifBlank { "护眼用户" }
         // removePrefix strips "你好，" only when the template starts with it, so the time-based
         // greeting isn't doubled.
         shell.tvGreeting.text = greet + "，" + getString(R.string.home_welcome_template, name).removePrefix("你好，")
@@ -174,7 +182,7 @@ class HomeFragment : Fragment() {
                     .setTitle(getString(R.string.gps_permission_title))
                     .setMessage(getString(R.string.gps_permission_message))
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.confirm) { _, _ -> requestPermissions() }
+                    .setPositiveButton(R.string.confirm) { _, _ -> PermissionRequestAction(0, this).invoke() }
                     .show()
             } else {
                 requestPermissions()
@@ -183,16 +191,15 @@ class HomeFragment : Fragment() {
         }
         binding!!.tvLocation.setText(R.string.gps_location_requesting)
         val consumer: (Location?) -> Unit = { location ->
-            latitude = location?.latitude
-            longitude = location?.longitude
+            VisionResultCallback(this, 0).invoke(location)
         }
         val lm = requireContext().getSystemService(Context.LOCATION_SERVICE) as? LocationManager
-        // With no LocationManager, latitude and longitude are cleared to null.
+        // With no LocationManager, the location status shows the failure text.
         if (lm == null) { consumer(null); return }
         // Hand over only the first result
         var delivered = false
         // Only the first result reaches the consumer. A cached fix, the live callback and the
-        // 10-second timeout can all call this, and the later calls must not overwrite coordinates
+        // 8-second timeout can all call this, and the later calls must not overwrite coordinates
         // that were already set.
         val relay: (Location?) -> Unit = { location ->
             if (!delivered) {
@@ -206,17 +213,18 @@ class HomeFragment : Fragment() {
         val provider = listOf("gps", "network").mapNotNull {
             runCatching { lm.getLastKnownLocation(it) }.getOrNull()
         }.maxByOrNull { it.time }
+        val presenter = LocationPresenter(relay)
         if (provider != null) {
             relay(provider)
             return
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                LocationApi30.getCurrentLocation(lm, ContextCompat.getMainExecutor(requireContext()), VisionResultCallback(relay))
+                lm.getCurrentLocation(LocationManager.NETWORK_PROVIDER, null, ContextCompat.getMainExecutor(requireContext()), LocationConsumer(presenter) as java.util.function.Consumer<Location>)
             } else {
                 // A null looper delivers the update on the calling thread's looper, here the main
                 // thread. This path uses only the network provider.
-                lm.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, DelayedCallback(relay), null)
+                lm.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, LocationUpdateListener(presenter), null)
             }
         } catch (_: SecurityException) {
             relay(null)
@@ -224,27 +232,26 @@ class HomeFragment : Fragment() {
         }
         // Timeout fallback
         viewLifecycleOwner.lifecycleScope.launch {
-            // Fires relay(null) after 10 s. If a fix has already been delivered, this does nothing
+            // Fires relay(null) after 8 s. If a fix has already been delivered, this does nothing
             // because of the delivered flag. The coroutine runs in the view's lifecycle scope, so
             // it is cancelled when the view is destroyed.
-            delay(10_000L)
-            relay(null)
+            DelayedCallback(presenter).run()
         }
     }
 
-    private suspend fun loadVisionChart() {
-        val result = apiCall { ApiClient.api.getVisionChart() }
+    suspend fun loadVisionChart() {
+        val result = apiCall { FetchVisionChartCall().run() }
         result.onSuccess { chart ->
             if (chart == null) return
             val series = chart.series
             val shell = binding!!
             val visionChartView = shell.visionTrend
 
-            visionChartView.labels = chart.labels ?: emptyList()
-            visionChartView.leftMyopia = series?.leftMyopia ?: emptyList()
-            visionChartView.rightMyopia = series?.rightMyopia ?: emptyList()
-            visionChartView.leftAstigmatism = series?.leftAstigmatism ?: emptyList()
-            visionChartView.rightAstigmatism = series?.rightAstigmatism ?: emptyList()
+            visionChartView.dates = chart.labels.orEmpty()
+            visionChartView.myopiaLeft = series?.leftMyopia.orEmpty()
+            visionChartView.myopiaRight = series?.rightMyopia.orEmpty()
+            visionChartView.astigmatismLeft = series?.leftAstigmatism.orEmpty()
+            visionChartView.astigmatismRight = series?.rightAstigmatism.orEmpty()
 
             val hasMyopiaData = visionChartView.hasData(VisionTrendType.MYOPIA)
             val hasAstigDataCheck = visionChartView.hasData(VisionTrendType.ASTIGMATISM)
@@ -254,7 +261,7 @@ class HomeFragment : Fragment() {
             // Auto-picks only while the user hasn't chosen a type. The current type is kept if it
             // has data, otherwise the other type is used if it has data, otherwise the current one
             // stays. Example: MYOPIA with only astigmatism data becomes ASTIGMATISM.
-            val current = if (!visionChartView.userSelected) {
+            val current = if (!visionChartView.dirty) {
                 // Only auto-pick when user hasn't explicitly set
                 when (prefer) {
                     VisionTrendType.MYOPIA -> if (hasMyopiaData) prefer else if (hasAstigDataCheck) VisionTrendType.ASTIGMATISM else prefer
@@ -294,8 +301,8 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private suspend fun loadHomeOverview() {
-        val result = apiCall { ApiClient.api.getHomeOverview() }
+    suspend fun loadHomeOverview() {
+        val result = apiCall { ApiClient.service.homeOverview() }
         result.onSuccess { overview ->
             if (overview == null) return
             val today = overview.todayTasks
@@ -353,7 +360,7 @@ class HomeFragment : Fragment() {
                     subtitle = item.subtitle ?: "",
                     meta = "${item.typeName ?: ""} · ${item.time.orEmpty().ifBlank { "全天" }} · ${item.date ?: ""}",
                     tag = tagText,
-                    tone = tagStyle,
+                    tagStyle = tagStyle,
                     iconRes = if (isMedication) R.drawable.ic_home_dropper else R.drawable.ic_home_bell
                 )
             }
@@ -370,7 +377,7 @@ class HomeFragment : Fragment() {
                         .filter { it.isNotBlank() }.joinToString(" · "),
                     meta = hospital.tags.orEmpty().joinToString(" / "),
                     iconRes = R.drawable.ic_home_hospital,
-                    clickable = true
+                    showChevron = true
                 )
             }
             hospitalAdapter.setRows(hospitalRows)
@@ -382,8 +389,8 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private suspend fun loadStreakDays() {
-        val result = apiCall { ApiClient.api.getDailyStats() }
+    suspend fun loadStreakDays() {
+        val result = apiCall { ApiClient.service.careDailyStats() }
         result.onSuccess { data ->
             val streak = data?.streakDays ?: 0
             val shell = binding!!
@@ -410,6 +417,7 @@ class HomeFragment : Fragment() {
         /**
          * Always two decimals with a unit. Example: -2.5 becomes "-2.50 D", and null becomes "--".
          */
+        @JvmStatic
         fun formatDiopter(d: Double?): String = if (d == null) "--" else String.format(Locale.CHINA, "%.2f D", d)
     }
 }

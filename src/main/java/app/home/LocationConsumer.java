@@ -2,7 +2,7 @@ package app.home;
 
 import android.location.Location;
 
-import location.LocationPresenter;
+import app.presenter.LocationPresenter;
 
 import java.util.function.Consumer;
 

@@ -3,7 +3,7 @@ package app.home;
 import android.location.Location;
 import android.location.LocationListener;
 
-import location.LocationPresenter;
+import app.presenter.LocationPresenter;
 
 /**
  * Forwards every update to the same presenter entry point LocationConsumer uses.

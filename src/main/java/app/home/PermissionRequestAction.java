@@ -1,23 +1,25 @@
 package app.home;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.profile.LogoutHandler;
+import app.profile.LogoutHandlerKt;
 import app.profile.SettingsFragment;
-import fragment.BaseFragment;
-import functional.Unit;
-import lambda.SuspendFunction0;
-import coroutines.Coroutines;
+import androidx.fragment.app.Fragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Selector 0 requests location permissions and needs a HomeFragment host. Any other selector runs
  * logout and needs a SettingsFragment host. A mismatched host throws ClassCastException.
  */
-public final class PermissionRequestAction implements SuspendFunction0 {
+public final class PermissionRequestAction implements Function0 {
     public final int selector;
-    public final BaseFragment host;
+    public final Fragment host;
 
-    public PermissionRequestAction(int n, BaseFragment fragment) {
+    public PermissionRequestAction(int n, Fragment fragment) {
         this.selector = n;
         this.host = fragment;
     }
@@ -26,7 +28,7 @@ public final class PermissionRequestAction implements SuspendFunction0 {
     public final Object invoke() {
         if (this.selector != 0) {
             SettingsFragment settingsFragment = (SettingsFragment) this.host;
-            Coroutines.launch(P_2.e(settingsFragment.getViewLifecycleOwner()), null, new LogoutHandler(settingsFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LogoutHandlerKt.logout(settingsFragment, cont));
         } else {
             // Coarse and fine are requested together, so the result map has one entry for each.
             String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};

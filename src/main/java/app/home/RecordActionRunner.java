@@ -1,28 +1,30 @@
 package app.home;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.records.ChecklistRecord;
-import app.records.DeleteRecordAction;
+import app.records.DeleteRecordActionKt;
 import app.records.MedicalRecordFragment;
 import com.dranolio.diary.data.VisionRecord;
 
-import fragment.BaseFragment;
-import functional.Unit;
-import lambda.SuspendFunction0;
-import coroutines.Coroutines;
+import androidx.fragment.app.Fragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * With selector 0 the host must be a HomeFragment and the payload a VisionRecord. Otherwise the
  * host must be a MedicalRecordFragment and the payload a ChecklistRecord. A mismatch throws at
  * invoke time, not at construction.
  */
-public final class RecordActionRunner implements SuspendFunction0 {
+public final class RecordActionRunner implements Function0 {
     public final int selector;
-    public final BaseFragment host;
+    public final Fragment host;
     public final Object payload;
 
-    public RecordActionRunner(BaseFragment fragment, Object any, int n) {
+    public RecordActionRunner(Fragment fragment, Object any, int n) {
         this.selector = n;
         this.host = fragment;
         this.payload = any;
@@ -33,10 +35,10 @@ public final class RecordActionRunner implements SuspendFunction0 {
         if (this.selector != 0) {
             MedicalRecordFragment recordFragment = (MedicalRecordFragment) this.host;
             // Both deletes run as jobs scoped through the host's view lifecycle owner.
-            Coroutines.launch(P_2.e(recordFragment.getViewLifecycleOwner()), null, new DeleteRecordAction((ChecklistRecord) this.payload, recordFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recordFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeleteRecordActionKt.deleteRecord(recordFragment, (ChecklistRecord) this.payload, cont));
         } else {
             HomeFragment homeFragment = (HomeFragment) this.host;
-            Coroutines.launch(P_2.e(homeFragment.getViewLifecycleOwner()), null, new HandleVisionRecordDelete((VisionRecord) this.payload, homeFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HandleVisionRecordDelete((VisionRecord) this.payload, homeFragment).run(cont));
         }
         return Unit.INSTANCE;
     }

@@ -2,17 +2,18 @@ package app.home;
 
 import android.content.Context;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.dialog.DismissCallbackListener;
 import com.dranolio.diary.data.VisionRecord;
 
-import util.ToastUtil;
-import alert.AlertDialogBuilder;
-import params.AlertDialogParams;
-import functional.Unit;
-import lambda.SuspendFunction1;
-import coroutines.Coroutines;
+import com.dranolio.diary.util.ToastUtil;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -20,7 +21,7 @@ import java.util.Map;
  * Selector 0 receives editor form values and saves them. Any other selector receives the action
  * label picked in the record detail dialog.
  */
-public final class RecordDialogCallback implements SuspendFunction1 {
+public final class RecordDialogCallback implements Function1 {
     public final int selector;
     public final HomeFragment fragment;
     public final VisionRecord record;
@@ -42,7 +43,7 @@ public final class RecordDialogCallback implements SuspendFunction1 {
             if (recordDate == null) {
                 ToastUtil.show(homeFragment, "\u8bf7\u586b\u5199\u8bb0\u5f55\u65e5\u671f");
             } else {
-                Coroutines.launch(P_2.e(homeFragment.getViewLifecycleOwner()), null, new SaveVisionRecordJob(values, this.record, homeFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SaveVisionRecordJob(values, this.record, homeFragment).run(cont));
             }
         } else {
             String action = (String) object;
@@ -58,10 +59,9 @@ public final class RecordDialogCallback implements SuspendFunction1 {
                 // Selector 0 makes the runner take the HomeFragment vision-record delete path. It
                 // runs only from the positive button.
                 RecordActionRunner deleteAction = new RecordActionRunner(homeFragment, visionRecord, 0);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-                AlertDialogParams params = (AlertDialogParams) alertDialogBuilder.params;
-                params.title = "\u5220\u9664\u786e\u8ba4";
-                params.message = "\u786e\u5b9a\u5220\u9664\u8fd9\u6761\u89c6\u529b\u6863\u6848\u5417\uff1f";
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+                alertDialogBuilder.setTitle("\u5220\u9664\u786e\u8ba4");
+                alertDialogBuilder.setMessage("\u786e\u5b9a\u5220\u9664\u8fd9\u6761\u89c6\u529b\u6863\u6848\u5417\uff1f");
                 alertDialogBuilder.setNegativeButton(2131820678, null);
                 alertDialogBuilder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
                 alertDialogBuilder.show();

@@ -8,16 +8,16 @@ import com.dranolio.diary.data.VisionRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ArrayUtils;
-import functional.Unit;
-import lambda.SuspendFunction1;
-import text.StringUtils;
+import java.util.Arrays;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * recordKeys and records are parallel lists: label i stands for record i. Both must keep the same
  * order, or a pick opens the wrong record.
  */
-public final class RecordPickerCallback implements SuspendFunction1 {
+public final class RecordPickerCallback implements Function1 {
     public final HomeFragment fragment;
     public final ArrayList recordKeys;
     public final List records;
@@ -61,7 +61,7 @@ public final class RecordPickerCallback implements SuspendFunction1 {
                 }
                 // Null and blank hospital names both show "--". The remark below gets the same
                 // treatment.
-                if (StringUtils.isBlank(hospitalName)) {
+                if (StringsKt.isBlank(hospitalName)) {
                     hospitalName = "--";
                 }
                 String remark = record.getRemark();
@@ -69,7 +69,7 @@ public final class RecordPickerCallback implements SuspendFunction1 {
                     remark = "";
                 }
                 String remarkText;
-                if (!StringUtils.isBlank(remark)) {
+                if (!StringsKt.isBlank(remark)) {
                     remarkText = remark;
                 } else {
                     remarkText = "--";
@@ -91,8 +91,8 @@ public final class RecordPickerCallback implements SuspendFunction1 {
                 builder.append(remarkText);
                 // Order matters here. RecordDialogCallback treats the first label as edit and
                 // anything else as delete.
-                List actions = ArrayUtils.asList(new String[]{"\u7f16\u8f91", "\u5220\u9664"});
-                DimensionUtils.showListDialog(context, recordDate, builder.toString(), actions, new RecordDialogCallback(homeFragment, record, 1));
+                List actions = Arrays.asList(new String[]{"\u7f16\u8f91", "\u5220\u9664"});
+                DimensionUtils.showActions(context, recordDate, builder.toString(), actions, new RecordDialogCallback(homeFragment, record, 1));
             }
         }
         return Unit.INSTANCE;

@@ -8,6 +8,6 @@ class RefreshVisionJob(
         screen.loadVisionChart()
         screen.loadStreakDays()
         // The spinner stops only after all three loads return, one after another.
-        screen.binding.swipeRefresh.isRefreshing = false
+        screen.binding?.swipeRefresh?.isRefreshing = false
     }
 }

@@ -3,7 +3,7 @@ package app.home
 import com.dranolio.diary.data.VisionRecord
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 class SaveVisionRecordJob(
     private val params: Map<String, Any?>,
@@ -22,7 +22,7 @@ class SaveVisionRecordJob(
         call.onSuccess {
             // The message depends on record being null, not on id.
             ToastUtil.showSuccess(screen, if (record == null) "已记录" else "已保存")
-            screen.dismissPage()
+            screen.refreshData()
         }.onFailure { e ->
             ToastUtil.showError(screen, e, "保存失败")
         }

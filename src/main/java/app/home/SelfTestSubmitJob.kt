@@ -4,7 +4,7 @@ import app.dialog.DimensionUtils
 import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 class SelfTestSubmitJob(
     private val leftVision: Any?,
@@ -25,7 +25,7 @@ class SelfTestSubmitJob(
             // Advice is added only when needHospital is exactly true. Null counts as no.
             val hospital = if (result?.needHospital == true) "\n\n建议尽快到正规眼科机构检查。" else ""
             DimensionUtils.showMessage(screen.requireContext(), "自测结果已保存", summary + hospital)
-            screen.dismissPage()
+            screen.refreshData()
         }.onFailure { e ->
             ToastUtil.showError(screen, e, "自测提交失败")
         }

@@ -1,6 +1,6 @@
 package app.home
 
-import D1.i_2
+import com.google.gson.JsonObject as i_2
 import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.VisionRecord
 
@@ -11,5 +11,5 @@ class UpdateVisionRecordCall(
     /**
      * Throws if id is null. SaveVisionRecordJob only builds this when an id exists.
      */
-    suspend fun run(): Any = ApiClient.service.updateVisionRecord(record.id!!, body)
+    suspend fun run() = ApiClient.service.updateVisionRecord(record.id!!, body)
 }

@@ -3,18 +3,22 @@ package app.home;
 import java.util.Collection;
 import java.util.Map;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 import databinding.VisionFragmentBinding;
-import result.ResultCallback;
-import widget.Fallback;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Handles the permission result map of permission to granted flag, and reloads the fragment on
  * fallback.
  */
 public final class VisionPermissionCallback
-implements ResultCallback,
-Fallback {
+implements ActivityResultCallback<Map<String, Boolean>>,
+SwipeRefreshLayout.OnRefreshListener {
     public final HomeFragment fragment;
 
     public VisionPermissionCallback(HomeFragment homeFragment) {
@@ -22,7 +26,7 @@ Fallback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Map<String, Boolean> object) {
         Map granted = (Map) object;
         Collection collection = granted.values();
         HomeFragment homeFragment = this.fragment;
@@ -40,11 +44,12 @@ Fallback {
         String message = homeFragment.getString(2131820739);
         ToastUtil.show(homeFragment, message);
         VisionFragmentBinding binding = homeFragment.binding;
-        binding.locationStatus.setText(2131820711);
+        binding.tvLocation.setText(2131820711);
     }
 
     @Override
-    public void onFallback() {
-        this.fragment.reload();
+    public void onRefresh() {
+        HomeFragment homeFragment = this.fragment;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new RefreshVisionJob(homeFragment).run(cont));
     }
 }

@@ -4,17 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.dialog.Row;
 import com.dranolio.diary.ui.hospital.HospitalDetailActivity;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 import databinding.VisionFragmentBinding;
-import fragment.BaseFragment;
-import functional.Unit;
-import lambda.SuspendFunction1;
-import coroutines.Coroutines;
+import androidx.fragment.app.Fragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -22,7 +24,7 @@ import java.util.Map;
  * The argument type depends on the selector: a Location for 0, the form value map for 1, and a Row
  * for anything else.
  */
-public final class VisionResultCallback implements SuspendFunction1 {
+public final class VisionResultCallback implements Function1 {
     public final int selector;
     public final HomeFragment fragment;
 
@@ -43,10 +45,10 @@ public final class VisionResultCallback implements SuspendFunction1 {
                 homeFragment.latitude = location.getLatitude();
                 homeFragment.longitude = location.getLongitude();
                 // The nearby lookup starts only after both coordinates are stored.
-                Coroutines.launch(P_2.e(homeFragment.getViewLifecycleOwner()), null, new HandleLocationJob(location, homeFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HandleLocationJob(location, homeFragment).run(cont));
             } else {
                 VisionFragmentBinding binding = homeFragment.binding;
-                binding.locationStatus.setText(2131820711);
+                binding.tvLocation.setText(2131820711);
             }
         } else if (n == 1) {
             Map values = (Map) object;
@@ -56,16 +58,16 @@ public final class VisionResultCallback implements SuspendFunction1 {
             // Both eyes are required. Distance is not checked here and travels inside the full
             // values map.
             if (leftVision != null && rightVision != null) {
-                Coroutines.launch(P_2.e(homeFragment.getViewLifecycleOwner()), null, new SelfTestSubmitJob(leftVision, rightVision, values, homeFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SelfTestSubmitJob(leftVision, rightVision, values, homeFragment).run(cont));
             } else {
                 ToastUtil.show(homeFragment, "\u8bf7\u586b\u5199\u5de6\u53f3\u773c\u89c6\u529b");
             }
         } else {
             Row row = (Row) object;
-            BaseFragment baseFragment = this.fragment;
+            Fragment baseFragment = this.fragment;
             Context context = baseFragment.requireContext();
             // The row id and title become the hospital_id and hospital_name extras.
-            baseFragment.startActivity(new Intent(context, HospitalDetailActivity.class).putExtra("hospital_id", row.rowId).putExtra("hospital_name", row.title));
+            baseFragment.startActivity(new Intent(context, HospitalDetailActivity.class).putExtra("hospital_id", row.id).putExtra("hospital_name", row.title));
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.hospital
 
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.hospital
 
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import android.graphics.Color
 import android.view.View
 import com.dranolio.diary.R

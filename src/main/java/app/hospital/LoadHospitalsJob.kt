@@ -1,7 +1,7 @@
 package app.hospital
 
 import android.view.View
-import app.util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import app.dialog.Row
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
@@ -15,19 +15,19 @@ suspend fun HospitalListActivity.loadHospitals(keyword: String) {
     val lng = intent.getDoubleExtra("lng", Double.NaN)
     val result = if (!lat.isNaN() && !lng.isNaN()) {
         // 附近搜索
-        apiCall { NearbyHospitalsCoroutine(lat, lng, keyword) }
+        apiCall { nearbyHospitals(lat, lng, keyword) }
     } else {
         // 关键词搜索
-        apiCall { SearchHospitalsCoroutine(keyword) }
+        apiCall { searchHospitals(keyword) }
     }
     // Stopped before the result is checked, so the spinner also ends on failure.
     binding.swipeRefresh.isRefreshing = false
     result.onSuccess { pageData ->
         val hospitals = pageData?.list ?: emptyList()
         val rows = hospitals.map { h ->
-            val distance = h.distanceKm?.let { getString(R.string.distance_meters, "%.1f".format(Locale.CHINA, it)) + " · " } ?: ""
+            val distance = h.distanceKm?.let { getString(R.string.hospital_distance_km, "%.1f".format(Locale.CHINA, it)) + " · " } ?: ""
             Row(
-                rowId       = h.id ?: 0L,
+                id          = h.id ?: 0L,
                 title       = h.name ?: "",
                 subtitle    = listOf(h.level, h.city).filterNot { it.isNullOrBlank() }.joinToString(" · "),
                 meta        = "$distance${h.tags.orEmpty().joinToString(" / ")}",
@@ -35,7 +35,7 @@ suspend fun HospitalListActivity.loadHospitals(keyword: String) {
                 showChevron = true,
             )
         }
-        adapter.submitList(rows)
+        adapter.setRows(rows)
         // Null page data yields an empty list and shows the empty view.
         binding.emptyView.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
     }.onFailure { ToastUtil.showError(this, it, "医院列表加载失败") }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.delay
 suspend fun HospitalListActivity.searchDebounce(searchText: Editable?) {
     // If this coroutine is cancelled during the wait, search never runs.
     delay(350) // 防抖
-    search(searchText?.toString().orEmpty())
+    loadHospitals(searchText?.toString().orEmpty())
 }

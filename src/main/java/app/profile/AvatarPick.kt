@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun ProfileEditActivity.avatarPick(uri: Uri) {
     // The image is read on the IO dispatcher, off the main thread.
@@ -19,7 +19,7 @@ internal suspend fun ProfileEditActivity.avatarPick(uri: Uri) {
     // The return inside this inline lambda exits avatarPick itself, so null or empty bytes stop
     // before any upload.
     Unit.also {
-        if (bytes.isNullOrEmpty()) {
+        if (bytes == null || bytes.isEmpty()) {
             ToastUtil.showToast(this, "无法读取所选图片")
             return
         }
@@ -28,7 +28,7 @@ internal suspend fun ProfileEditActivity.avatarPick(uri: Uri) {
     val filePart = MultipartBody.Part.createFormData(
         "file",
         "avatar.jpg",
-        bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()),
+        bytes!!.toRequestBody("image/jpeg".toMediaTypeOrNull()),
     )
     val failure = apiCall { ApiClient.service.uploadAvatar(filePart) }
     // A null response body sets avatarUrl to null.
@@ -38,7 +38,7 @@ internal suspend fun ProfileEditActivity.avatarPick(uri: Uri) {
         // 直接用刚选的图做预览
         binding.avatarImage.imageTintList = null
         binding.avatarImage.setPadding(0, 0, 0, 0)
-        binding.avatarImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+        binding.avatarImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes!!.size))
         ToastUtil.showToast(this, getString(R.string.toast_avatar_uploaded))
     }
     failure.exceptionOrNull()?.let { ToastUtil.showError(this, it, "头像上传失败") }

@@ -4,7 +4,7 @@ import app.dialog.DimensionUtils
 import app.care.BadgeMapper
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun SettingsFragment.showBadges() {
     apiCall(::badges)
@@ -14,7 +14,7 @@ internal suspend fun SettingsFragment.showBadges() {
             val message = if (earned.isEmpty()) {
                 "还没有获得勋章，完成一次护眼打卡就能拿到第一枚"
             } else {
-                earned.joinToString("\n") { "[V] ${BadgeMapper.format(it)}" }
+                earned.joinToString("\n") { "[V] ${BadgeMapper(0).invoke(it)}" }
             }
             // If the result is null, the title count falls back to 0/0.
             DimensionUtils.showMessage(

@@ -1,21 +1,19 @@
 package app.profile;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import databinding.ChangePasswordBinding;
+import forms.ChangePasswordBinding;
 
 import android.text.Editable;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dranolio.diary.ui.profile.ChangePasswordActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.Coroutines;
 
 public final class ChangePasswordClickListener implements View.OnClickListener {
     public final int which;
@@ -100,8 +98,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                 // The button is disabled before the launch so repeated taps cannot start another
                 // submission while it stays disabled. The job is tied to this activity's lifecycle
                 // scope.
-                Coroutines.launch(P_2.e(changePasswordActivity), null,
-                        new ChangePasswordSubmit(changePasswordActivity, obj, obj2, null), 3);
+                ProfileJobs.changePasswordSubmit(changePasswordActivity, obj, obj2);
                 return;
         }
     }

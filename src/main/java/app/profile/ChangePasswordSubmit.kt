@@ -9,7 +9,7 @@ import com.dranolio.diary.data.bodyOf
 import com.dranolio.diary.ui.LoginActivity
 import com.dranolio.diary.ui.profile.ChangePasswordActivity
 import reminder.ReminderScheduler
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 /**
  * Called after the request completes; the caller is expected to have disabled the submit button
@@ -24,7 +24,7 @@ internal suspend fun ChangePasswordActivity.changePasswordSubmit(oldPassword: St
     binding.submitButton.isEnabled = true
     result.onSuccess {
         // 改密成功后清掉登录状态，回到登录页重新登录
-        Session.clearLogin()
+        Session.INSTANCE.clearLogin()
         ReminderScheduler.cancelAllReminders(this@changePasswordSubmit)
         ToastUtil.showToast(this, getString(R.string.toast_password_changed))
         startActivity(Intent(this, LoginActivity::class.java).apply {

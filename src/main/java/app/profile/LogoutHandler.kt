@@ -9,7 +9,7 @@ import reminder.ReminderScheduler
 internal suspend fun SettingsFragment.logout() {
     // The local session is cleared whether or not the server call succeeded
     apiCall(::requestLogout)
-    Session.clearLogin()
+    Session.INSTANCE.clearLogin()
     ReminderScheduler.cancelAllReminders(this.requireContext())
     this.startActivity(Intent(this.requireContext(), LoginActivity::class.java))
     // Finishing the host activity stops Back from returning to the logged-out settings screen.

@@ -1,16 +1,14 @@
 package app.profile;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import viewbinding.ProfileEditBinding;
+import editors.ProfileEditBinding;
 
-import results.CoroutineUtils;
 
 import android.app.DatePickerDialog;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
 
 import app.dialog.DateSetListener;
 
@@ -21,11 +19,10 @@ import com.dranolio.diary.ui.profile.ProfileEditActivity;
 
 import java.util.Calendar;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import coroutines.Coroutines;
 
 public final class ProfileEditClickListener implements View.OnClickListener {
     public final int which;
@@ -84,7 +81,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
                             calendar.set(5, Integer.parseInt(substring3));
                         } catch (Throwable th) {
-                            CoroutineUtils.createFailure(th);
+                            kotlin.ResultKt.createFailure(th);
                         }
                     }
                 }
@@ -99,7 +96,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                 Editable text2 = ((TextInputEditText) profileEditBinding2.nicknameInput).getText();
                 // The nickname is trimmed before the length check, so surrounding spaces do not
                 // count toward the 2-character minimum.
-                String s02 = text2 != null ? StringUtils.trim(text2.toString()).toString() : null;
+                String s02 = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
                 if (s02 == null) {
                     s02 = "";
                 }
@@ -117,7 +114,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                 int checkedButtonId = ((MaterialButtonToggleGroup) profileEditBinding3.genderGroup).getCheckedButtonId();
                 // Any other checked id, including none, is sent as "unknown".
                 String str = checkedButtonId == R.id.genderMale ? "male" : checkedButtonId == R.id.genderFemale ? "female" : "unknown";
-                Coroutines.launch(P_2.e(profileEditActivity), null, new ProfileSave(profileEditActivity, null, s02, str), 3);
+                ProfileJobs.profileSave(profileEditActivity, s02, str);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.User
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.profile.ProfileEditActivity
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun ProfileEditActivity.profileLoad() {
     var user: User? = null
@@ -22,13 +22,13 @@ internal suspend fun ProfileEditActivity.profileLoad() {
             binding.birthdayInput.setText(u.birthday.orEmpty())
             // Any other value, including null, selects the unset option.
             when (u.gender) {
-                "male" -> binding.genderToggle.b(R.id.genderMale, true)
-                "female" -> binding.genderToggle.b(R.id.genderFemale, true)
-                else -> binding.genderToggle.b(R.id.genderUnset, true)
+                "male" -> binding.genderGroup.check(R.id.genderMale)
+                "female" -> binding.genderGroup.check(R.id.genderFemale)
+                else -> binding.genderGroup.check(R.id.genderUnset)
             }
             // 记下当前头像，保存的时候原样提交
             avatarUrl = u.avatar
-            ImageLoader2.loadImage(binding.avatarImage, ImageLoader2.resolveUrl(u.avatar), R.color.avatar_tint)
+            ImageLoader2.loadImage(binding.avatarImage, ImageLoader2.resolveUrl(u.avatar), R.color.avatar_tint, 16)
         }
     }
     failure.exceptionOrNull()?.let { ToastUtil.showError(this, it, "资料加载失败") }

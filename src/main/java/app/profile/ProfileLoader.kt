@@ -1,11 +1,11 @@
 package app.profile
 
 import android.view.View
-import app.dialog.ImageLoader
+import app.dialog.ImageLoader2
 import com.dranolio.diary.R
 import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.apiCall
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import java.util.Locale
 
 /**
@@ -13,7 +13,7 @@ import java.util.Locale
  * failure shows its own toast.
  */
 internal suspend fun SettingsFragment.loadProfile() {
-    apiCall { ApiClient.service.me() }
+    apiCall { ApiClient.service.profile() }
         .onSuccess { user ->
             user?.let { profile ->
                 val b = binding ?: return@let
@@ -25,7 +25,7 @@ internal suspend fun SettingsFragment.loadProfile() {
                 // Only the exact role "admin" shows the admin entry; any other role, or none,
                 // hides it.
                 b.adminEntry.visibility = if (profile.role == "admin") View.VISIBLE else View.GONE
-                ImageLoader.load(b.avatarImage, ImageLoader.resolveUrl(profile.avatar), R.drawable.ic_doctor)
+                ImageLoader2.loadImage(b.avatar, ImageLoader2.resolveUrl(profile.avatar), R.color.avatar_tint, 16)
             }
         }
         .onFailure { throwable -> ToastUtil.showError(this, throwable, "资料加载失败") }
@@ -42,7 +42,7 @@ internal suspend fun SettingsFragment.loadProfile() {
                 b.recordsText.text = (it.archives?.totalRecords ?: 0).toString()
                 b.badgeCountText.text = (it.badgeCount ?: 0).toString()
                 b.expenseText.text = "眼科相关累计支出：￥" + String.format(Locale.CHINA, "%.2f", it.archives?.expenseTotal ?: 0.0)
-                b.serverUrlText.text = ApiClient.baseUrl()
+                b.serverUrlText.text = ApiClient.INSTANCE.baseUrl()
             }
         }
         .onFailure { throwable -> ToastUtil.showError(this, throwable, "统计加载失败") }

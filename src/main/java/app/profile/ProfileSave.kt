@@ -6,7 +6,7 @@ import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
 import com.dranolio.diary.ui.profile.ProfileEditActivity
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun ProfileEditActivity.profileSave(nickname: String, gender: String) {
     // Disabled to block double submits; only the failure path re-enables it, because success

@@ -1,18 +1,16 @@
 package app.profile;
 
-import strings.TextBuilderUtils;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.actions.FragmentAction;
-import app.dialog.ConfirmClickListener;
+import app.home.PermissionRequestAction;
+import app.dialog.DismissCallbackListener;
 import app.dialog.DimensionUtils;
 import app.dialog.OptionClickListener;
-import app.update.AppUpdater;
 
 import com.dranolio.diary.R;
 import com.dranolio.diary.data.ApiClient;
@@ -23,25 +21,20 @@ import com.dranolio.diary.ui.profile.ChangePasswordActivity;
 import com.dranolio.diary.ui.profile.ProfileEditActivity;
 import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import fragments.FragmentHost;
 
-import dialogs.AlertDialogBuilder;
 
-import appcompat.AlertDialogParams;
-import appcompat.CompatActivity;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import coroutines.Coroutines;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int which;
@@ -63,13 +56,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Context context = settingsFragment.requireContext();
                 // Logging out happens only through the positive button of this confirmation
                 // dialog. The negative button just closes it.
-                FragmentAction logoutAction = new FragmentAction(1, settingsFragment);
-                AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(context);
-                AlertDialogParams confirmParams = (AlertDialogParams) confirmBuilder.params;
-                confirmParams.title = "退出登录";
-                confirmParams.message = "确定要退出当前账号吗？";
+                PermissionRequestAction logoutAction = new PermissionRequestAction(1, settingsFragment);
+                MaterialAlertDialogBuilder confirmBuilder = new MaterialAlertDialogBuilder(context);
+                confirmBuilder.setTitle("退出登录");
+                confirmBuilder.setMessage("确定要退出当前账号吗？");
                 confirmBuilder.setNegativeButton(R.string.common_close, null);
-                confirmBuilder.setPositiveButton(2131820681, new ConfirmClickListener(logoutAction, 0));
+                confirmBuilder.setPositiveButton(2131820681, new DismissCallbackListener(logoutAction, 0));
                 confirmBuilder.show();
                 return;
             case 1:
@@ -81,10 +73,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsFragment.startActivity(new Intent(context3, ProfileEditActivity.class));
                 return;
             case 3:
-                Coroutines.launch(P_2.e(settingsFragment.getViewLifecycleOwner()), null, new BadgesLoader(settingsFragment, null), 3);
+                ProfileJobs.showBadges(settingsFragment);
                 return;
             case 4:
-                Coroutines.launch(P_2.e(settingsFragment.getViewLifecycleOwner()), null, new StatisticsLoader(settingsFragment, null), 3);
+                ProfileJobs.showStatistics(settingsFragment);
                 return;
             case 5:
                 Context context4 = settingsFragment.requireContext();
@@ -97,11 +89,11 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 7:
                 // The labels are built in the same order as modes, so a selected index maps
                 // straight back to a mode string.
-                List<String> modes = ArrayUtils.listOf(new String[]{"system", "light", "dark"});
-                ArrayList arrayList = new ArrayList(ListUtils.sizeOrDefault(modes));
+                List<String> modes = CollectionsKt.listOf(new String[]{"system", "light", "dark"});
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
                 Iterator<String> it = modes.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(settingsFragment.themeLabel(it.next()));
+                    arrayList.add(settingsFragment.getThemeLabel(it.next()));
                 }
                 String[] labels = (String[]) arrayList.toArray(new String[0]);
                 int indexOf = modes.indexOf(Session.INSTANCE.getThemeMode());
@@ -110,41 +102,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                     indexOf = 0;
                 }
                 Context context6 = settingsFragment.requireContext();
-                AlertDialogBuilder titleOnly = new AlertDialogBuilder(context6);
+                MaterialAlertDialogBuilder titleOnly = new MaterialAlertDialogBuilder(context6);
                 titleOnly.setTitle(R.string.settings_theme);
                 CharSequence[] items = labels;
                 int checkedIndex = indexOf;
                 OptionClickListener listener = new OptionClickListener(modes, 1, settingsFragment);
-                AlertDialogParams params = (AlertDialogParams) titleOnly.params;
-                params.items = items;
-                params.onClickListener = listener;
-                params.checkedItem = checkedIndex;
-                params.isSingleChoice = true;
+                titleOnly.setSingleChoiceItems(items, checkedIndex, listener);
                 titleOnly.setNegativeButton(R.string.common_close, null);
                 titleOnly.show();
                 return;
             case 8:
                 Context context7 = settingsFragment.requireContext();
                 settingsFragment.startActivity(new Intent(context7, ChangePasswordActivity.class));
-                return;
-            case 9:
-                // Ask the hosting MainActivity, if any, to check for an update.
-                MainActivity hostActivity = null;
-                // Does nothing when the fragment is not attached, its host is not a MainActivity,
-                // or no update manager is set.
-                FragmentHost holder = settingsFragment.host;
-                CompatActivity host = holder == null ? null : holder.activity;
-                if (host instanceof MainActivity) {
-                    hostActivity = (MainActivity) host;
-                }
-                if (hostActivity != null) {
-                    AppUpdater controller = hostActivity.updateManager;
-                    if (controller != null) {
-                        controller.checkForUpdate(true);
-                        return;
-                    }
-                    return;
-                }
                 return;
             default:
                 Context context8 = settingsFragment.requireContext();
@@ -155,10 +124,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 String nickname = session.getNickname();
                 String email = session.getEmail();
                 // The account line shows the email, or the phone number when the email is blank.
-                String identity = StringUtils.isBlank(email) ? session.getPhone() : email;
+                String identity = StringsKt.isBlank(email) ? session.getPhone() : email;
                 DimensionUtils.showMessage(context8, appLabel,
-                        TextBuilderUtils.concat("睛护日记 Android 客户端 1.0.6\n后端服务：", baseUrl,
-                                "\n当前账号：", nickname, "（")
+                        new StringBuilder("睛护日记 Android 客户端 1.0.6\n后端服务：" + baseUrl
+                                + "\n当前账号：" + nickname + "（")
                                 .append((Object) identity)
                                 .append("）")
                                 .toString());

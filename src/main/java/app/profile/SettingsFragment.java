@@ -1,12 +1,12 @@
 package app.profile;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.databinding.FragmentSettingsBinding;
-import app.util.CoroutineUtils;
-import app.util.Coroutines;
-import app.util.Intrinsics;
-import app.util.StringUtils;
-import app.util.ToastUtil;
+import com.dranolio.diary.util.CoroutineUtils;
+import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
+import com.dranolio.diary.util.ToastUtil;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,15 +22,16 @@ import com.google.android.material.button.MaterialButton;
 import com.dranolio.diary.R;
 import com.dranolio.diary.data.Session;
 
+import functional.Failure;
 import functional.Result;
-import functional.Unit;
+import kotlin.Unit;
 
-public final class SettingsFragment extends BaseFragment {
+public final class SettingsFragment extends Fragment {
 
     public FragmentSettingsBinding binding;
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A failure in bindViews is caught below and shown as a toast, so the binding and scroll
         // setup here run outside that guard and can still throw.
         Intrinsics.checkNotNullParameter(view, "view");
@@ -50,7 +51,7 @@ public final class SettingsFragment extends BaseFragment {
             bindViews();
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineUtils.wrapFailure(th);
+            result = new Failure(th);
         }
         Throwable error = Result.exceptionOrNull(result);
         if (error != null) {
@@ -73,7 +74,7 @@ public final class SettingsFragment extends BaseFragment {
     public final void bindViews() {
         FragmentSettingsBinding binding2 = binding;
         Intrinsics.checkNotNull(binding2);
-        binding2.hiddenLayout.setVisibility(View.GONE);
+        binding2.adminEntry.setVisibility(View.GONE);
         FragmentSettingsBinding binding4 = binding;
         Intrinsics.checkNotNull(binding4);
         binding4.button.setOnClickListener(new SettingsClickListener(this, 0));
@@ -102,7 +103,6 @@ public final class SettingsFragment extends BaseFragment {
         binding18.row5.setOnClickListener(new SettingsClickListener(this, 8));
         FragmentSettingsBinding binding20 = binding;
         Intrinsics.checkNotNull(binding20);
-        binding20.row9.setOnClickListener(new SettingsClickListener(this, 9));
         FragmentSettingsBinding binding22 = binding;
         Intrinsics.checkNotNull(binding22);
         // The version shown comes from this literal formatted into the app_version string
@@ -111,10 +111,10 @@ public final class SettingsFragment extends BaseFragment {
         binding22.versionText.setText(str);
         FragmentSettingsBinding binding24 = binding;
         Intrinsics.checkNotNull(binding24);
-        binding24.avatar.setOnClickListener(new SettingsClickListener(this, 10));
+        binding24.row10.setOnClickListener(new SettingsClickListener(this, 10));
         FragmentSettingsBinding binding26 = binding;
         Intrinsics.checkNotNull(binding26);
-        binding26.root.setOnClickListener(new SettingsClickListener(this, 1));
+        binding26.avatar.setOnClickListener(new SettingsClickListener(this, 1));
         FragmentSettingsBinding binding28 = binding;
         Intrinsics.checkNotNull(binding28);
         binding28.row2.setOnClickListener(new SettingsClickListener(this, 2));
@@ -123,22 +123,22 @@ public final class SettingsFragment extends BaseFragment {
         String nickname = Session.INSTANCE.getNickname();
         // A null or empty nickname is replaced by a fixed placeholder rather than leaving the
         // field blank.
-        if (StringUtils.isNullOrEmpty(nickname)) {
+        if (TextUtils.isEmpty(nickname)) {
             nickname = "未登录";
         }
-        binding30.nickname.setText(nickname);
+        binding30.nicknameText.setText(nickname);
         FragmentSettingsBinding binding32 = binding;
         Intrinsics.checkNotNull(binding32);
         String email = Session.INSTANCE.getEmail();
         // The fallback order is email, then phone, then "--". An empty string counts as absent at
         // each step, so the field is never blank.
-        if (StringUtils.isNullOrEmpty(email)) {
+        if (TextUtils.isEmpty(email)) {
             email = Session.INSTANCE.getPhone();
         }
-        if (StringUtils.isNullOrEmpty(email)) {
+        if (TextUtils.isEmpty(email)) {
             email = "--";
         }
-        binding32.email.setText(email);
+        binding32.accountText.setText(email);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        this.active = true;
+        super.onDestroyView();
         // Dropping the binding stops the fragment from holding views after its view is destroyed.
         // onResume checks for null for this reason, and bindViews must not run after this point.
         binding = null;
@@ -161,7 +161,7 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        active = true;
+        super.onResume();
         // onResume can run while no view exists, so the load is skipped then instead of failing on
         // the binding.
         if (binding != null) {
@@ -171,10 +171,10 @@ public final class SettingsFragment extends BaseFragment {
                 // The coroutine runs in the view lifecycle's scope, so it is cancelled when the
                 // view is destroyed. Only errors thrown while launching reach the catch below, not
                 // errors inside the coroutine.
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, new LoadSettingsCoroutine(this, null), 3);
+                ProfileJobs.loadProfile(this);
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = CoroutineUtils.wrapFailure(th);
+                result = new Failure(th);
             }
             Throwable error = Result.exceptionOrNull(result);
             if (error != null) {
@@ -188,7 +188,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The fragment is not attached to the container here; the fragment manager adds the
         // returned view itself.

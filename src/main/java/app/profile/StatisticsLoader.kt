@@ -3,7 +3,7 @@ package app.profile
 import app.dialog.DimensionUtils
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 import java.util.Locale
 
 internal suspend fun SettingsFragment.showStatistics() {

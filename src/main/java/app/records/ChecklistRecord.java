@@ -2,9 +2,8 @@ package app.records;
 
 import app.dialog.Row;
 
-import C2.y_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p2.h_2;
 
 /**
  * The hashCode and equals methods cover the same seven fields. Adding a field means updating both,
@@ -45,14 +44,14 @@ public final class ChecklistRecord {
             return false;
         }
         ChecklistRecord checklistRecord = (ChecklistRecord) other;
-        return this.recordId == checklistRecord.recordId && h_2.b(this.kind, checklistRecord.kind) && h_2.b(this.row, checklistRecord.row) && h_2.b(this.detail, checklistRecord.detail) && this.canFinish == checklistRecord.canFinish && this.canTake == checklistRecord.canTake && h_2.b(this.payload, checklistRecord.payload);
+        return this.recordId == checklistRecord.recordId && Intrinsics.areEqual(this.kind, checklistRecord.kind) && Intrinsics.areEqual(this.row, checklistRecord.row) && Intrinsics.areEqual(this.detail, checklistRecord.detail) && this.canFinish == checklistRecord.canFinish && this.canTake == checklistRecord.canTake && Intrinsics.areEqual(this.payload, checklistRecord.payload);
     }
 
     @Override
     public final int hashCode() {
         // row must be non-null here, because its hashCode is called directly. A null payload
         // hashes to 0.
-        int partial = (Boolean.hashCode(this.canTake) + ((Boolean.hashCode(this.canFinish) + y_2.c(this.detail, (this.row.hashCode() + y_2.c(this.kind, Long.hashCode(this.recordId) * 31, 31)) * 31, 31)) * 31)) * 31;
+        int partial = (Boolean.hashCode(this.canTake) + ((Boolean.hashCode(this.canFinish) + (this.detail.hashCode() + (this.row.hashCode() + (this.kind.hashCode() + Long.hashCode(this.recordId) * 31) * 31) * 31) * 31) * 31)) * 31;
         Object payload = this.payload;
         return partial + (payload == null ? 0 : payload.hashCode());
     }

@@ -1,23 +1,24 @@
 package app.records
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
-import app.databinding.ChangePasswordBinding
+import androidx.fragment.app.Fragment as BaseFragment
+import app.databinding.FragmentRecordsBinding as ChangePasswordBinding
 import app.dialog.FieldType
-import app.dialog.FormDialog
+import app.dialog.DimensionUtils
 import app.dialog.FormField
 import app.dialog.Row
 import app.dialog.RowAdapter
 import app.dialog.TagStyle
-import app.util.AlertDialogBuilder
-import app.util.CoroutineUtils
-import app.util.applyTabMode
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.dranolio.diary.util.ToastUtil as CoroutineUtils
+import com.dranolio.diary.util.CoroutineUtils.applyInsets as applyTabMode
+import app.records.deleteRecord as deleteRecordAction
 import com.google.android.material.tabs.TabLayout
-import com.dranolio.diary.data.AppClient
 import com.dranolio.diary.data.Exam
 import com.dranolio.diary.data.Expense
 import com.dranolio.diary.data.Medication
@@ -39,24 +40,21 @@ class MedicalRecordFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws,
      * because _binding is null.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private val tabTitles = listOf("手术记录", "复查提醒", "用药记录", "检查病例", "费用记录")
-    private val formValues = mutableMapOf<String, Any?>()
+    @JvmField val formValues = mutableMapOf<Long, ChecklistRecord>()
 
-    private var pageIndex = 0
-    private var loadVersion = 0  // 用于丢弃过期的加载结果
-    private val recordAdapter = RowAdapter(
-        onEdit = { editRecord(it) },
-        onDelete = { confirmDelete(it) }
-    )
+    @JvmField var pageIndex = 0
+    internal var loadVersion = 0  // 用于丢弃过期的加载结果
+    internal val recordAdapter = RowAdapter(RowClickHandler(this, 0), RowClickHandler(this, 1))
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = ChangePasswordBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         applyTabMode(3, binding.tabLayout, false)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -70,7 +68,7 @@ class MedicalRecordFragment : BaseFragment() {
                 reloadRecords()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
-            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab?) = reloadRecords()
         })
 
         binding.addButton.setOnClickListener {
@@ -93,7 +91,7 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 删除确认 ──────────────────────────────────
-    private fun confirmDelete(item: ChecklistRecord) {
+    fun confirmDelete(item: ChecklistRecord) {
         // 按钮文案为字符串资源 id
         AlertDialogBuilder(requireContext())
             .setTitle("删除确认")
@@ -105,17 +103,9 @@ class MedicalRecordFragment : BaseFragment() {
 
     private fun deleteRecord(item: ChecklistRecord) {
         viewLifecycleOwner.lifecycleScope.launch {
-            apiCall {
                 // These type strings must equal the ones each loader puts into ChecklistRecord.
                 // Any unknown type deletes through the expense endpoint.
-                when (item.type) {
-                    "exam" -> AppClient.api.deleteExam(item.id)
-                    "surgery" -> AppClient.api.deleteSurgery(item.id)
-                    "recheck" -> AppClient.api.deleteRecheck(item.id)
-                    "medication" -> AppClient.api.deleteMedication(item.id)
-                    else -> AppClient.api.deleteExpense(item.id)
-                }
-            }.onSuccess { reloadRecords() }
+            deleteRecordAction(item)
         }
     }
 
@@ -128,14 +118,14 @@ class MedicalRecordFragment : BaseFragment() {
     private fun showFormDialog(mode: Int, item: ChecklistRecord?) {
         // When editing, the record's own type wins over mode, so the form always matches the
         // record being edited.
-        val type = item?.type ?: modeToType(mode)
+        val type = item?.kind ?: modeToType(mode)
         val title = (if (item != null) "编辑" else "新增") + typeLabel(type)
         // Each branch reads the payload with as?. A payload of another class gives a form with
         // default values instead of throwing.
         val fields = buildFormFields(item?.payload, type)
 
-        FormDialog.show(requireContext(), title, fields) { values ->
-            validateAndSave(type, item?.id, values)
+        DimensionUtils.showForm(requireContext(), title, fields) { values: Map<String, Any?> ->
+            validateAndSave(type, item?.recordId, values)
         }
     }
 
@@ -151,7 +141,7 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     /** 构建五种记录的表单字段，预填充编辑值. */
-    private fun buildFormFields(payload: Any?, type: String): List<FormField> {
+    fun buildFormFields(payload: Any?, type: String): List<FormField> {
         // Today's date as yyyy-MM-dd, e.g. "2024-03-05" in shape. It prefills the required date
         // fields of a new record.
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
@@ -224,7 +214,7 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 列表加载 ───────────────────────────────────
-    private fun reloadRecords() {
+    fun reloadRecords() {
         // The page index is copied before launching, so a tab change during the request cannot
         // switch this coroutine to another loader.
         val idx = pageIndex
@@ -238,24 +228,12 @@ class MedicalRecordFragment : BaseFragment() {
             binding.swipeRefresh.isRefreshing = true
             // Index order must match tabTitles and modeToType: 0 surgery, 1 recheck, 2 medication,
             // 3 exam, anything else expense.
-            val records = when (idx) {
-                0 -> loadSurgeries()
-                1 -> loadRechecks()
-                2 -> loadMedications()
-                3 -> loadExams()
-                else -> loadExpenses()
-            }
-            // 期间若已发起新的加载则丢弃本次结果
-            if (version != loadVersion) return@launch
-            // When a stale result is dropped above, the spinner stays on. The newer load that made
-            // it stale turns it off when it finishes.
-            recordAdapter.submitList(records)
-            binding.swipeRefresh.isRefreshing = false
+            loadRecordList(idx, version)
         }
     }
 
     // ─── 校验 + 保存 ─────────────────────────────────
-    private fun validateAndSave(type: String, id: Long?, fields: Map<String, Any?>) {
+    fun validateAndSave(type: String, id: Long?, fields: Map<String, Any?>) {
         // Required keys per type. Only a null value counts as missing.
         val missing = when (type) {
             "surgery" -> listOf("surgery_name", "surgery_date")
@@ -266,9 +244,9 @@ class MedicalRecordFragment : BaseFragment() {
         }.filter { fields[it] == null }
 
         if (missing.isNotEmpty()) {
-            // The raw field keys are listed, joined with "、", e.g. "surgery_name、surgery_date".
+            // The field labels are listed, joined with "、", e.g. "手术名称、手术日期".
             // Nothing is sent while any is missing.
-            CoroutineUtils.showWarning(this, "请填写必填项：${missing.joinToString("、")}")
+            CoroutineUtils.showToast(this, "请填写必填项：${missing.joinToString("、") { k -> buildFormFields(null, type).first { it.key == k }.label.trimEnd('*', ' ') }}")
             return
         }
 
@@ -276,25 +254,18 @@ class MedicalRecordFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // A null id creates a record and a non-null id updates it. On success the current tab
             // reloads.
-            val api = AppClient.api
-            apiCall {
-                when (type) {
-                    "surgery" -> if (id != null) api.updateSurgery(id, fields) else api.createSurgery(fields)
-                    "recheck" -> if (id != null) api.updateRecheck(id, fields) else api.createRecheck(fields)
-                    "medication" -> if (id != null) api.updateMedication(id, fields) else api.createMedication(fields)
-                    "exam" -> if (id != null) api.updateExam(id, fields) else api.createExam(fields)
-                    else -> if (id != null) api.updateExpense(id, fields) else api.createExpense(fields)
-                }
-            }.onSuccess { reloadRecords() }
+            SaveRecordAction(fields, id, type, this@MedicalRecordFragment).save()
         }
     }
 
-    private fun typeLabel(type: String): String = when (type) {
+    companion object {
+    @JvmStatic fun typeLabel(type: String): String = when (type) {
         "surgery" -> "手术记录"
         "exam" -> "检查病例"
         "recheck" -> "复查提醒"
         "medication" -> "用药记录"
         else -> "费用记录"
+    }
     }
 
     override fun onDestroyView() {
@@ -305,8 +276,8 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 费用记录列表 ──────────────────────────────
-    private suspend fun loadExpenses(): List<ChecklistRecord> {
-        val result = apiCall { AppClient.api.getExpenses() }
+    internal suspend fun loadExpenses(): List<ChecklistRecord> {
+        val result = apiCall { fetchExpenses() }
         result.exceptionOrNull()?.let { CoroutineUtils.showError(this, it, "费用记录加载失败") }
 
         val page = result.getOrNull()
@@ -353,8 +324,8 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 用药记录列表 ──────────────────────────────
-    private suspend fun loadMedications(): List<ChecklistRecord> {
-        val result = apiCall { AppClient.api.getMedications() }
+    internal suspend fun loadMedications(): List<ChecklistRecord> {
+        val result = apiCall { fetchMedications() }
         result.exceptionOrNull()?.let { CoroutineUtils.showError(this, it, "用药记录加载失败") }
 
         val items = result.getOrNull()?.list ?: emptyList()
@@ -385,8 +356,8 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 复查提醒列表 ──────────────────────────────
-    private suspend fun loadRechecks(): List<ChecklistRecord> {
-        val result = apiCall { AppClient.api.getRechecks() }
+    internal suspend fun loadRechecks(): List<ChecklistRecord> {
+        val result = apiCall { fetchRechecks() }
         result.exceptionOrNull()?.let { CoroutineUtils.showError(this, it, "复查提醒加载失败") }
 
         val items = result.getOrNull()?.list ?: emptyList()
@@ -417,8 +388,8 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 手术记录列表 ──────────────────────────────
-    private suspend fun loadSurgeries(): List<ChecklistRecord> {
-        val result = apiCall { AppClient.api.getSurgeries() }
+    internal suspend fun loadSurgeries(): List<ChecklistRecord> {
+        val result = apiCall { fetchSurgeries() }
         result.exceptionOrNull()?.let { CoroutineUtils.showError(this, it, "手术记录加载失败") }
 
         val items = result.getOrNull()?.list ?: emptyList()
@@ -451,8 +422,8 @@ class MedicalRecordFragment : BaseFragment() {
     }
 
     // ─── 检查病例列表 ──────────────────────────────
-    private suspend fun loadExams(): List<ChecklistRecord> {
-        val result = apiCall { AppClient.api.getExams() }
+    internal suspend fun loadExams(): List<ChecklistRecord> {
+        val result = apiCall { fetchExams() }
         result.exceptionOrNull()?.let { CoroutineUtils.showError(this, it, "检查病例加载失败") }
 
         val items = result.getOrNull()?.list ?: emptyList()

@@ -16,6 +16,7 @@ class RecordMedicationTakenAction(
         val result = apiCall { TakeMedicationAction(request, time)() }
         result.onSuccess {
             ToastUtil.showToast(host, "已记录服药")
+            host.syncRemindersNow()
             host.reloadRecords()
         }.onFailure { ToastUtil.showError(host, it, "操作失败") }
     }

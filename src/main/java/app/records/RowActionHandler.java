@@ -2,7 +2,7 @@ package app.records;
 
 import android.content.Context;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.dialog.DimensionUtils;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Kind 0 dispatches a chosen label, kind 1 completes a recheck with the entered text, kind 2
  * records a medication time, and any other kind validates and saves the edited form values.
  */
-public final class RowActionHandler implements o2.l_2 {
+public final class RowActionHandler implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 
@@ -29,11 +29,10 @@ public final class RowActionHandler implements o2.l_2 {
     }
 
     @Override
-    public final Object g(Object input) {
+    public final Object invoke(Object input) {
         switch (this.kind) {
             case 0:
                 String action = (String) input;
-                p2.h_2.f(action, "action");
                 int actionHash = action.hashCode();
                 ChecklistRecord checklistRecord = this.record;
                 MedicalRecordFragment medicalRecordFragment = this.fragment;
@@ -45,16 +44,16 @@ public final class RowActionHandler implements o2.l_2 {
                         if (!action.equals("删除")) {
                             break;
                         } else {
-                            medicalRecordFragment.deleteRecord(checklistRecord);
+                            medicalRecordFragment.confirmDelete(checklistRecord);
                             break;
                         }
                     case 1045307:
                         if (action.equals("编辑")) {
-                            Context context = medicalRecordFragment.H();
+                            Context context = medicalRecordFragment.requireContext();
                             String recordKind = checklistRecord.kind;
                             // The edit form reopens with this record's payload. The kind 3 handler
                             // saves under the same kind and recordId.
-                            DimensionUtils.showFormDialog(context, "编辑".concat(MedicalRecordFragment.typeLabel(recordKind)), medicalRecordFragment.buildFormFields(checklistRecord.payload, recordKind), new RowActionHandler(medicalRecordFragment, checklistRecord, 3));
+                            DimensionUtils.showForm(context, "编辑".concat(MedicalRecordFragment.typeLabel(recordKind)), medicalRecordFragment.buildFormFields(checklistRecord.payload, recordKind), new RowActionHandler(medicalRecordFragment, checklistRecord, 3));
                             break;
                         } else {
                             break;
@@ -65,42 +64,38 @@ public final class RowActionHandler implements o2.l_2 {
                             // The prefilled time is 24-hour, for example 14:05. The fixed locale
                             // keeps the format independent of the device settings.
                             String now = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
-                            Context context2 = medicalRecordFragment.H();
-                            p2.h_2.c(now);
-                            DimensionUtils.showInputDialogDefaultInitial(context2, "服药打卡", "服药时间 HH:MM", now, new RowActionHandler(medicalRecordFragment, checklistRecord, 2), 16);
+                            Context context2 = medicalRecordFragment.requireContext();
+                            DimensionUtils.showInputWithDefaults(context2, "服药打卡", "服药时间 HH:MM", now, new RowActionHandler(medicalRecordFragment, checklistRecord, 2), 16);
                             break;
                         } else {
                             break;
                         }
                     case 828481101:
                         if (action.equals("标记完成")) {
-                            DimensionUtils.showInputDialogDefaultInitial(medicalRecordFragment.H(), "填写复查结果", "例如：双眼裸眼视力 1.0，角膜愈合良好", null, new RowActionHandler(medicalRecordFragment, checklistRecord, 1), 24);
+                            DimensionUtils.showInputWithDefaults(medicalRecordFragment.requireContext(), "填写复查结果", "例如：双眼裸眼视力 1.0，角膜愈合良好", null, new RowActionHandler(medicalRecordFragment, checklistRecord, 1), 24);
                             break;
                         } else {
                             break;
                         }
                 }
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 String value = (String) input;
-                p2.h_2.f(value, "value");
                 MedicalRecordFragment medicalRecordFragment2 = this.fragment;
                 // Both follow-up actions receive this record together with the raw text the user
                 // entered, and the text is not parsed here.
-                x2.s_2.j(P_2.e(medicalRecordFragment2.l()), null, new CompleteRecheckAction(this.record, value, medicalRecordFragment2, null), 3);
-                return c2.h_2.a;
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(medicalRecordFragment2.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> CompleteRecheckActionKt.completeRecheck(medicalRecordFragment2, this.record, value, cont));
+                return kotlin.Unit.INSTANCE;
             case 2:
                 String value2 = (String) input;
-                p2.h_2.f(value2, "value");
                 MedicalRecordFragment medicalRecordFragment3 = this.fragment;
-                x2.s_2.j(P_2.e(medicalRecordFragment3.l()), null, new RecordMedicationTakenAction(this.record, value2, medicalRecordFragment3, null), 3);
-                return c2.h_2.a;
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(medicalRecordFragment3.getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> new RecordMedicationTakenAction(this.record, value2, medicalRecordFragment3).record(cont));
+                return kotlin.Unit.INSTANCE;
             default:
                 Map values = (Map) input;
-                p2.h_2.f(values, "values");
                 ChecklistRecord checklistRecord2 = this.record;
                 this.fragment.validateAndSave(checklistRecord2.kind, checklistRecord2.recordId, values);
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

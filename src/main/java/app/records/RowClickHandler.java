@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Kind 0 opens the action list for a row, and any other kind deletes the row's record directly.
  */
-public final class RowClickHandler implements o2.l_2 {
+public final class RowClickHandler implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
 
@@ -20,20 +20,19 @@ public final class RowClickHandler implements o2.l_2 {
     }
 
     @Override
-    public final Object g(Object input) {
+    public final Object invoke(Object input) {
         switch (this.kind) {
             case 0:
                 Row row = (Row) input;
-                p2.h_2.f(row, "row");
                 MedicalRecordFragment medicalRecordFragment = this.fragment;
                 // Records are looked up by rowId. A row with no record is ignored and still
                 // returns c2.h_2.a.
-                ChecklistRecord checklistRecord = (ChecklistRecord) medicalRecordFragment.formValues.get(row.rowId);
+                ChecklistRecord checklistRecord = (ChecklistRecord) medicalRecordFragment.formValues.get(row.id);
                 if (checklistRecord != null) {
                     // The order is fixed: the edit label first, then the optional finish and
                     // medication labels, and delete last. RowActionHandler matches these exact
                     // strings.
-                    ArrayList actions = d2.j.T(new String[]{"编辑"});
+                    ArrayList actions = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"编辑"});
                     if (checklistRecord.canFinish) {
                         actions.add("标记完成");
                     }
@@ -41,18 +40,17 @@ public final class RowClickHandler implements o2.l_2 {
                         actions.add("服药打卡");
                     }
                     actions.add("删除");
-                    DimensionUtils.showListDialog(medicalRecordFragment.H(), checklistRecord.row.title, checklistRecord.detail, actions, new RowActionHandler(medicalRecordFragment, checklistRecord, 0));
+                    DimensionUtils.showActions(medicalRecordFragment.requireContext(), checklistRecord.row.title, checklistRecord.detail, actions, new RowActionHandler(medicalRecordFragment, checklistRecord, 0));
                 }
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Row row2 = (Row) input;
-                p2.h_2.f(row2, "row");
                 MedicalRecordFragment medicalRecordFragment2 = this.fragment;
-                ChecklistRecord checklistRecord2 = (ChecklistRecord) medicalRecordFragment2.formValues.get(row2.rowId);
+                ChecklistRecord checklistRecord2 = (ChecklistRecord) medicalRecordFragment2.formValues.get(row2.id);
                 if (checklistRecord2 != null) {
-                    medicalRecordFragment2.deleteRecord(checklistRecord2);
+                    medicalRecordFragment2.confirmDelete(checklistRecord2);
                 }
-                return c2.h_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

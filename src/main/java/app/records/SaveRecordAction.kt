@@ -26,10 +26,10 @@ class SaveRecordAction(
             // Any action other than surgery, exam, recheck or medication, including an unknown
             // string, goes to the expense endpoint.
             when (action) {
-                "surgery" -> apiCall { CreateSurgeryAction(body)() }
+                "surgery" -> apiCall { createSurgery(body) }
                 "exam" -> apiCall { CreateExamAction(body)() }
-                "recheck" -> apiCall { CreateRecheckAction(body)() }
-                "medication" -> apiCall { CreateMedicationAction(body)() }
+                "recheck" -> apiCall { createRecheck(body) }
+                "medication" -> apiCall { createMedication(body) }
                 else -> apiCall { CreateExpenseAction(body)() }
             }
         } else {
@@ -38,7 +38,7 @@ class SaveRecordAction(
                 "exam" -> apiCall { UpdateExamAction(id, body)() }
                 "recheck" -> apiCall { UpdateRecheckAction(id, body)() }
                 "medication" -> apiCall { UpdateMedicationAction(id, body)() }
-                else -> apiCall { UpdateExpenseCoroutine(id, body)() }
+                else -> apiCall { updateExpense(id, body) }
             }
         }
         result.onSuccess {

@@ -1,6 +1,6 @@
 package app.records
 
-import com.dranolio.diary.data.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 import com.dranolio.diary.data.ApiClient
 
 /**

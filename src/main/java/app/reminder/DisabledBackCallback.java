@@ -1,13 +1,13 @@
 package app.reminder;
 
-import c.r_2;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * The empty b() body means triggering this callback has no effect.
  */
-public final class DisabledBackCallback extends r_2 {
+public final class DisabledBackCallback extends OnBackPressedCallback {
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
     }
 
     public DisabledBackCallback(boolean enabled) {

@@ -1,8 +1,9 @@
 package app.reminder;
 
-import E.A_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import a.a_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class ReminderActivityClickListener implements View.OnClickListener
                 AlarmReminderActivity activity = this.activity;
                 // TAKEN applies to medication and DONE to recheck, each only with a positive
                 // refId. Anything else just cancels the notification.
-                String action = (p2.h_2.b(activity.kind, "medication") && activity.refId > 0) ? "com.dranolio.diary.action.TAKEN" : (p2.h_2.b(activity.kind, "recheck") && activity.refId > 0) ? "com.dranolio.diary.action.DONE" : null;
+                String action = (Intrinsics.areEqual(activity.kind, "medication") && activity.refId > 0) ? "com.dranolio.diary.action.TAKEN" : (Intrinsics.areEqual(activity.kind, "recheck") && activity.refId > 0) ? "com.dranolio.diary.action.DONE" : null;
                 if (action != null) {
                     activity.broadcastAction(action);
                 } else {
@@ -33,10 +34,10 @@ public final class ReminderActivityClickListener implements View.OnClickListener
                     try {
                         // Cancels with a null tag and the itemId hash as id, so only a
                         // notification posted that way is removed.
-                        new A_2(activity).b.cancel(null, hashCode);
+                        NotificationManagerCompat.from(activity).cancel(null, hashCode);
                     } catch (Throwable th) {
                         // A failing cancel is caught so the activity still finishes.
-                        a_2.p(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 activity.finishAndRemoveTask();

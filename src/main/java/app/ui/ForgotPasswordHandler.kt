@@ -1,6 +1,6 @@
 package app.ui
 
-import D0.B_2
+import com.dranolio.diary.util.ToastUtil as B_2
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.dranolio.diary.R
@@ -21,10 +21,12 @@ suspend fun LoginResetPasswordActivity.forgotPasswordHandler(
         B_2.V(this, msg)
         // Restart the countdown rather than stacking a second timer.
         job?.cancel(null)
-        job = lifecycleScope.launch { resendCountdown() }
+        job = lifecycleScope.launch { resendCountdown(this@forgotPasswordHandler) }
     }
     result.onFailure { error ->
-        (binding.sendButton as MaterialButton).isEnabled = true
+        (binding.resendButton as MaterialButton).isEnabled = true
         B_2.X(this, error, "发送失败，请稍后重试")
+
+
     }
 }

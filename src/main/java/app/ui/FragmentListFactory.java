@@ -8,8 +8,9 @@ import app.records.MedicalRecordFragment;
 
 import app.care.DiaryOverviewFragment;
 import app.chips.PhraseFragment;
-import app.network.HttpRequest;
-import e0.z_2;
+import okhttp3.OkHttpClient;
+import androidx.fragment.app.Fragment;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -28,10 +29,11 @@ public final class FragmentListFactory implements Function0 {
             case 0:
                 // Every call builds fresh fragment instances. Position in this list follows the
                 // order written here.
-                return d2.j.S(new z_2[]{new HomeFragment(), new DiaryOverviewFragment(), new MedicalRecordFragment(), new PhraseFragment(), new SettingsFragment()});
+                return CollectionsKt.listOf(new Fragment[]{new HomeFragment(), new DiaryOverviewFragment(), new MedicalRecordFragment(), new PhraseFragment(), new SettingsFragment()});
             default:
                 // Any kind other than 0 returns a new HttpRequest on every call.
-                return new HttpRequest();
+                return new OkHttpClient();
+
         }
     }
 }

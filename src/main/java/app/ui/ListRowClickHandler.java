@@ -17,7 +17,7 @@ import com.dranolio.diary.ui.article.ArticleDetailActivity;
 import com.dranolio.diary.ui.hospital.HospitalDetailActivity;
 import com.dranolio.diary.ui.hospital.HospitalListActivity;
 
-import e0.z_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
@@ -27,11 +27,12 @@ import app.care.DiaryOverviewFragment;
 import app.chips.PhraseFragment;
 import adminarticle.AdminItemMenuAction;
 import app.presenter.LocationPresenter;
-import app.main.ActivityMainBinding;
+import com.dranolio.diary.databinding.ActivityMainBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import w2.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * 按 [kind] 区分的回调：
@@ -58,7 +59,7 @@ public final class ListRowClickHandler implements Function1 {
                 OnBackPressedCallback addCallback = (OnBackPressedCallback) obj;
                 Intrinsics.checkNotNullParameter(addCallback, "$this$addCallback");
                 MainActivity mainActivity = (MainActivity) this.target;
-                // Back on any tab other than 0 switches to the nav_settings item. Only tab 0
+                // Back on any tab other than 0 switches to the home tab. Only tab 0
                 // finishes the activity.
                 if (mainActivity.currentTab != 0) {
                     ActivityMainBinding bnd = mainActivity.binding;
@@ -67,7 +68,7 @@ public final class ListRowClickHandler implements Function1 {
                         // Never reached, because the call above always throws.
                         throw null;
                     }
-                    ((BottomNavigationView) bnd.bottomNavigation).setSelectedItemId(R.id.nav_settings);
+                    ((BottomNavigationView) bnd.bottomNav).setSelectedItemId(R.id.tab_home);
                 } else {
                     mainActivity.finish();
                 }
@@ -77,7 +78,7 @@ public final class ListRowClickHandler implements Function1 {
                 Row row = (Row) obj;
                 Intrinsics.checkNotNullParameter(row, "row");
                 AdminActivity adminActivity = (AdminActivity) this.target;
-                long rowId = row.rowId;
+                long rowId = row.id;
                 // adminLevel picks the list: 1 users, 2 articles, 3 hospitals. Any other value
                 // shows nothing.
                 int disabled = 0;
@@ -106,7 +107,7 @@ public final class ListRowClickHandler implements Function1 {
                         }
                         // Always five entries in this order. Entries 2 and 3 switch wording with
                         // status and role.
-                        List menuItems = d2.j.S(new String[]{"修改昵称与姓名", disabled != 0 ? "启用账号" : "禁用账号", Intrinsics.areEqual(user2.getRole(), "admin") ? "降为普通用户" : "设为管理员", "重置密码", "删除用户及全部数据"});
+                        List menuItems = CollectionsKt.listOf(new String[]{"修改昵称与姓名", disabled != 0 ? "启用账号" : "禁用账号", Intrinsics.areEqual(user2.getRole(), "admin") ? "降为普通用户" : "设为管理员", "重置密码", "删除用户及全部数据"});
                         String nickname = user2.getNickname();
                         if (nickname == null) {
                             nickname = "";
@@ -115,18 +116,18 @@ public final class ListRowClickHandler implements Function1 {
                         String emailText = email != null ? email : "";
                         // Null becomes "" first, so e_2.h0 always gets a string and may swap in a
                         // dash.
-                        if (e_2.h0(emailText)) {
+                        if (StringsKt.isBlank(emailText)) {
                             emailText = "—";
                         }
                         String phone = user2.getPhone();
                         String phoneText = phone != null ? phone : "";
-                        if (e_2.h0(phoneText)) {
+                        if (StringsKt.isBlank(phoneText)) {
                             phoneText = "—";
                         }
                         String roleLabel = Intrinsics.areEqual(user2.getRole(), "admin") ? "管理员" : "普通用户";
                         String statusLabel = disabled != 0 ? "已禁用" : "正常";
                         String createdAt = user2.getCreatedAt();
-                        DimensionUtils.showActionMenu(adminActivity, nickname, "邮箱：" + emailText + "\n手机号：" + phoneText + "\n角色：" + roleLabel + "\n状态：" + statusLabel + "\n注册时间：" + (createdAt != null ? createdAt : ""), menuItems, new AdminItemMenuAction(adminActivity, user2, longValue, 2));
+                        DimensionUtils.showActions(adminActivity, nickname, "邮箱：" + emailText + "\n手机号：" + phoneText + "\n角色：" + roleLabel + "\n状态：" + statusLabel + "\n注册时间：" + (createdAt != null ? createdAt : ""), menuItems, new AdminItemMenuAction(adminActivity, user2, longValue, 2));
                         return Unit.INSTANCE;
                     }
                 } else if (adminActivity.adminLevel == 2) {
@@ -150,7 +151,7 @@ public final class ListRowClickHandler implements Function1 {
                         String statusToggle = published ? "下架（转为草稿）" : "发布";
                         Integer topVal = article.isTop();
                         // Pinned only when isTop is exactly 1. A null value counts as 0.
-                        List menuItems = d2.j.S(new String[]{"编辑", statusToggle, (topVal != null ? topVal.intValue() : 0) == 1 ? "取消置顶" : "置顶", "删除"});
+                        List menuItems = CollectionsKt.listOf(new String[]{"编辑", statusToggle, (topVal != null ? topVal.intValue() : 0) == 1 ? "取消置顶" : "置顶", "删除"});
                         String title = article.getTitle();
                         if (title == null) {
                             title = "";
@@ -164,7 +165,7 @@ public final class ListRowClickHandler implements Function1 {
                         int views = saveVal != null ? saveVal.intValue() : 0;
                         String summary = article.getSummary();
                         String summaryText = summary != null ? summary : "";
-                        DimensionUtils.showActionMenu(adminActivity, title, "分类：" + category + "\n状态：" + statusLabel + "\n阅读量：" + views + "\n\n" + summaryText, menuItems, new AdminItemMenuAction(adminActivity, longValue, article));
+                        DimensionUtils.showActions(adminActivity, title, "分类：" + category + "\n状态：" + statusLabel + "\n阅读量：" + views + "\n\n" + summaryText, menuItems, new AdminItemMenuAction(adminActivity, longValue, article));
                         return Unit.INSTANCE;
                     }
                 } else if (adminActivity.adminLevel == 3) {
@@ -199,15 +200,16 @@ public final class ListRowClickHandler implements Function1 {
                             level = "";
                         }
                         // A null level becomes "" first and then goes through the same e_2.h0 dash
+
                         // test.
-                        if (e_2.h0(level)) {
+                        if (StringsKt.isBlank(level)) {
                             level = "-";
                         }
                         String phoneNumber = hospital.getPhone();
                         String phoneText = phoneNumber != null ? phoneNumber : "";
-                        String phoneLabel = e_2.h0(phoneText) ? "-" : phoneText;
-                        List menuItems = d2.j.S(new String[]{"编辑", "删除"});
-                        DimensionUtils.showActionMenu(adminActivity, name, "城市：" + city + "\n地址：" + address + "\n等级：" + level + "\n电话：" + phoneLabel, menuItems, new AdminItemMenuAction(adminActivity, hospital, id3, 0));
+                        String phoneLabel = StringsKt.isBlank(phoneText) ? "-" : phoneText;
+                        List menuItems = CollectionsKt.listOf(new String[]{"编辑", "删除"});
+                        DimensionUtils.showActions(adminActivity, name, "城市：" + city + "\n地址：" + address + "\n等级：" + level + "\n电话：" + phoneLabel, menuItems, new AdminItemMenuAction(adminActivity, hospital, id3, 0));
                         return Unit.INSTANCE;
                     }
                 }
@@ -218,10 +220,10 @@ public final class ListRowClickHandler implements Function1 {
             case 2: {
                 Row row = (Row) obj;
                 Intrinsics.checkNotNullParameter(row, "row");
-                z_2 baseFragment = (PhraseFragment) this.target;
-                Context context = baseFragment.H();
+                Fragment baseFragment = (PhraseFragment) this.target;
+                Context context = baseFragment.requireContext();
                 // Passes the row id under "article_id" and the row title under "article_title".
-                baseFragment.L(new Intent(context, ArticleDetailActivity.class).putExtra("article_id", row.rowId).putExtra("article_title", row.title));
+                baseFragment.startActivity(new Intent(context, ArticleDetailActivity.class).putExtra("article_id", row.id).putExtra("article_title", row.title));
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -229,7 +231,7 @@ public final class ListRowClickHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(row, "row");
                 DiaryOverviewFragment diaryOverviewFragment = (DiaryOverviewFragment) this.target;
                 // Looked up by row id. A missing task shows no dialog.
-                CareTaskItem careTaskItem = (CareTaskItem) diaryOverviewFragment.taskById.get(row.rowId);
+                CareTaskItem careTaskItem = (CareTaskItem) diaryOverviewFragment.taskById.get(row.id);
                 if (careTaskItem != null) {
                     String title = careTaskItem.getTitle();
                     if (title == null) {
@@ -238,7 +240,7 @@ public final class ListRowClickHandler implements Function1 {
                     Integer targetMinutes = careTaskItem.getTargetMinutes();
                     int minutes = targetMinutes != null ? targetMinutes.intValue() : 0;
                     // A null, zero or negative target prefills "15". A target of 30 prefills "30".
-                    DimensionUtils.showInputDialog(diaryOverviewFragment.H(), title + " · 记录时长", "分钟", minutes > 0 ? String.valueOf(minutes) : "15", true, new LocationPresenter(diaryOverviewFragment, 2, careTaskItem));
+                    DimensionUtils.showInput(diaryOverviewFragment.requireContext(), title + " · 记录时长", "分钟", minutes > 0 ? String.valueOf(minutes) : "15", true, new LocationPresenter(diaryOverviewFragment, 2, careTaskItem));
                 }
                 return Unit.INSTANCE;
             }
@@ -247,7 +249,7 @@ public final class ListRowClickHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(row, "row");
                 HospitalListActivity hospitalListActivity = (HospitalListActivity) this.target;
                 // Passes the row id under "hospital_id" and the row title under "hospital_name".
-                hospitalListActivity.startActivity(new Intent(hospitalListActivity, HospitalDetailActivity.class).putExtra("hospital_id", row.rowId).putExtra("hospital_name", row.title));
+                hospitalListActivity.startActivity(new Intent(hospitalListActivity, HospitalDetailActivity.class).putExtra("hospital_id", row.id).putExtra("hospital_name", row.title));
                 return Unit.INSTANCE;
             }
         }

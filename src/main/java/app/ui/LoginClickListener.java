@@ -4,23 +4,26 @@ import android.content.Intent;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dranolio.diary.R;
 import com.dranolio.diary.ui.LoginActivity;
 import com.dranolio.diary.ui.LoginResetPasswordActivity;
 import com.dranolio.diary.ui.legal.LegalActivity;
 
-import app.util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import app.databinding.LoginBinding;
+import com.dranolio.diary.databinding.LoginBinding;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import w2.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import x2.s_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * LoginActivity 的所有点击监听器，按 [action] 编号区分：
@@ -103,14 +106,14 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginBinding bnd_input5 = activity.binding;
                 if (bnd_input5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text = bnd_input5.emailInput.getText();
-                String email = text != null ? e_2.s0(text.toString()).toString() : null;
+                String email = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (email == null) email = "";
                 // 登录方式的"邮箱 / 用户名"也从邮箱输入框取
                 String identifier = email;
                 LoginBinding bnd_input6 = activity.binding;
                 if (bnd_input6 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text2 = bnd_input6.codeInput.getText();
-                String code = text2 != null ? e_2.s0(text2.toString()).toString() : null;
+                String code = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
                 if (code == null) code = "";
                 LoginBinding bnd_input7 = activity.binding;
                 if (bnd_input7 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -122,8 +125,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginBinding bnd_input8 = activity.binding;
                 if (bnd_input8 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text4 = bnd_input8.nicknameInput.getText();
-                String nickname = text4 != null ? e_2.s0(text4.toString()).toString() : null;
+                String nickname = text4 != null ? StringsKt.trim(text4.toString()).toString() : null;
                 if (nickname == null) nickname = "";
+                // Final copies for the calls below, which capture them.
+                String email1 = email, code1 = code, nickname1 = nickname, password1 = password;
                 // 2：本地校验
                 switch (activity.mode.ordinal()) {
                     case 0: {
@@ -138,7 +143,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             ToastUtil.show(activity, "密码至少 6 位");
                             break;
                         }
-                        activity.startAuth(activity.mode, new PasswordLoginCall(identifier, password, null));
+                        activity.runAuthAction(activity.mode, c -> PasswordLoginCallKt.passwordLogin(activity, identifier, password1, (Continuation) c));
                         break;
                     }
                     case 1: {
@@ -154,7 +159,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             ToastUtil.show(activity, string);
                             break;
                         }
-                        activity.startAuth(activity.mode, new CodeLoginCall(email, code, null));
+                        activity.runAuthAction(activity.mode, c -> CodeLoginCallKt.codeLogin(activity, email1, code1, (Continuation) c));
                         break;
                     }
                     case 2: {
@@ -180,7 +185,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                             ToastUtil.show(activity, string4);
                         } else {
-                            activity.startAuth(activity.mode, new RegisterCall(email, code, nickname, password, null));
+                            activity.runAuthAction(activity.mode, c -> RegisterCallKt.registerHandler(activity, email1, code1, nickname1, password1, (Continuation) c));
                         }
                         break;
                     }
@@ -195,7 +200,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 LoginBinding bnd_input10 = activity.binding;
                 if (bnd_input10 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text5 = bnd_input10.emailInput.getText();
-                String email2 = text5 != null ? e_2.s0(text5.toString()).toString() : null;
+                String email2 = text5 != null ? StringsKt.trim(text5.toString()).toString() : null;
                 // Read before isEmailValid is checked. This is the value handed to
                 // SendCodeHandler.
                 String emailInput = email2 != null ? email2 : "";
@@ -209,7 +214,8 @@ public final class LoginClickListener implements View.OnClickListener {
                         case 2 -> "register";
                         default -> "reset";
                     };
-                    s_2.j(P_2.e(activity), null, new SendCodeHandler(activity, emailInput, scene, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> SendCodeHandlerKt.sendCodeHandler(activity, emailInput, scene, c));
+
                 }
                 break;
         }

@@ -1,11 +1,12 @@
 package app.ui
 
-import D0.B_2
-import D0.d_2
-import D0.u_2
-import D0.v_2
-import E0.o_2
-import E0.t_2
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.dranolio.diary.util.ToastUtil as B_2
+import com.dranolio.diary.data.ApiEnvelope
 import android.content.Intent
 import com.dranolio.diary.data.LoginData
 import com.dranolio.diary.data.Session
@@ -18,7 +19,7 @@ import java.util.LinkedHashSet
 
 /** login → token → 保存 → 启动 ReminderSyncWorker → 跳首页。*/
 suspend fun LoginActivity.loginFlow(
-    call: suspend () -> Any?,
+    call: suspend () -> ApiEnvelope<LoginData>,
     mode: LoginMode
 ) {
     // Disabled for the whole request so repeated taps cannot start a second login; re-enabled on
@@ -33,12 +34,11 @@ suspend fun LoginActivity.loginFlow(
         if (token.isEmpty()) {
             B_2.V(this, "服务器未返回 token")
         } else {
-            Session.saveLogin(token, data?.user)
+            Session.INSTANCE.saveLogin(token, data?.user)
             // 一次性 ReminderSyncWorker，按唯一名称立即入队
-            val builder = u_2(0, ReminderSyncWorker::class.java)
-            (builder.b as M0.o_2).j = d_2(2, false, false, false, false, -1L, -1L, LinkedHashSet<Nothing>().toSet())
-            val work = builder.b() as v_2
-            o_2(t_2.a0(this), "dranolio-reminder-sync-now", 1, Collections.singletonList(work)).I()
+            val work = OneTimeWorkRequest.Builder(ReminderSyncWorker::class.java)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build()
+            WorkManager.getInstance(this).enqueueUniqueWork("dranolio-reminder-sync-now", ExistingWorkPolicy.REPLACE, work)
             B_2.V(
                 this,
                 if (mode == LoginMode.REGISTER) "注册成功"
@@ -50,4 +50,6 @@ suspend fun LoginActivity.loginFlow(
         }
     }
     result.exceptionOrNull()?.let { B_2.X(this, it, "请求失败") }
+
+
 }

@@ -1,24 +1,26 @@
 package app.ui;
 
-import app.util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import android.text.Editable;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dranolio.diary.ui.LoginResetPasswordActivity;
 
-import app.databinding.ResetPasswordBinding;
+import com.dranolio.diary.databinding.ResetPasswordBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w2.e_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
-import x2.s_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * LoginResetPasswordActivity 的所有点击监听器，按 [action] 编号区分：
@@ -51,18 +53,18 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 ResetPasswordBinding bnd_input = loginResetPasswordActivity.binding;
                 if (bnd_input == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text = ((TextInputEditText) bnd_input.emailInput).getText();
-                String raw = text != null ? e_2.s0(text.toString()).toString() : null;
+                String raw = text != null ? StringsKt.trim(text.toString()).toString() : null;
                 if (raw == null) raw = "";
                 String email = raw;
                 // 邮箱格式校验
-                if (!Patterns.EMAIL_ADDRESS.matcher(e_2.s0(email).toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(StringsKt.trim(email).toString()).matches()) {
                     ToastUtil.show(loginResetPasswordActivity, "请输入邮箱地址");
                     break;
                 }
                 ResetPasswordBinding bnd_input2 = loginResetPasswordActivity.binding;
                 if (bnd_input2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                ((MaterialButton) bnd_input2.sendCodeButton).setEnabled(false);
-                s_2.j(P_2.e(loginResetPasswordActivity), null, new ForgotPasswordHandler(email, loginResetPasswordActivity, null), 3);
+                ((MaterialButton) bnd_input2.resendButton).setEnabled(false);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginResetPasswordActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ForgotPasswordHandlerKt.forgotPasswordHandler(loginResetPasswordActivity, email, c));
                 break;
             default:
                 // 点击"确认重置"：校验输入后提交
@@ -70,12 +72,12 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 ResetPasswordBinding bnd_input3 = loginResetPasswordActivity2.binding;
                 if (bnd_input3 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text2 = ((TextInputEditText) bnd_input3.emailInput).getText();
-                String email2 = text2 != null ? e_2.s0(text2.toString()).toString() : null;
+                String email2 = text2 != null ? StringsKt.trim(text2.toString()).toString() : null;
                 if (email2 == null) email2 = "";
                 ResetPasswordBinding bnd_input4 = loginResetPasswordActivity2.binding;
                 if (bnd_input4 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 Editable text3 = ((TextInputEditText) bnd_input4.codeInput).getText();
-                String code = text3 != null ? e_2.s0(text3.toString()).toString() : null;
+                String code = text3 != null ? StringsKt.trim(text3.toString()).toString() : null;
                 if (code == null) code = "";
                 ResetPasswordBinding bnd_input5 = loginResetPasswordActivity2.binding;
                 if (bnd_input5 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -90,7 +92,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 String confirm = text5 != null ? text5.toString() : null;
                 if (confirm == null) confirm = "";
                 // 1. 邮箱格式
-                if (!Patterns.EMAIL_ADDRESS.matcher(e_2.s0(email2).toString()).matches()) {
+                if (!Patterns.EMAIL_ADDRESS.matcher(StringsKt.trim(email2).toString()).matches()) {
                     ToastUtil.show(loginResetPasswordActivity2, "请输入邮箱地址");
                     break;
                 }
@@ -112,8 +114,11 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 // 5. 锁按钮防重复
                 ResetPasswordBinding bnd_input7 = loginResetPasswordActivity2.binding;
                 if (bnd_input7 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
-                ((MaterialButton) bnd_input7.resetButton).setEnabled(false);
-                s_2.j(P_2.e(loginResetPasswordActivity2), null, new ResetPasswordFlow(loginResetPasswordActivity2, email2, code, password, null), 3);
+                ((MaterialButton) bnd_input7.submitButton).setEnabled(false);
+                // Final copies for the call below, which captures them.
+                String email3 = email2, code3 = code, password3 = password;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginResetPasswordActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ResetPasswordFlowKt.resetPasswordFlow(loginResetPasswordActivity2, email3, code3, password3, c));
+
                 break;
         }
     }

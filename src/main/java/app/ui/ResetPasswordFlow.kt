@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.LoginResetPasswordActivity
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun resetPasswordFlow(
     activity: LoginResetPasswordActivity,

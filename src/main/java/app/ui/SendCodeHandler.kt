@@ -1,6 +1,6 @@
 package app.ui
 
-import D0.B_2
+import com.dranolio.diary.util.ToastUtil as B_2
 import androidx.lifecycle.lifecycleScope
 import com.dranolio.diary.R
 import com.dranolio.diary.data.SendCodeResult
@@ -33,6 +33,8 @@ suspend fun LoginActivity.sendCodeHandler(
         binding.sendCodeButton.isEnabled = true
         val msg = error.message ?: "验证码发送失败"
         B_2.V(this, msg)
+
+
         // Register errors about an existing account switch to password mode.
         if (mode == LoginMode.REGISTER && (
                 msg.contains("已注册") ||

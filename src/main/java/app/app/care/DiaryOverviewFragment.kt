@@ -1,5 +1,6 @@
 package app.care
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,16 +15,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import com.dranolio.diary.data.CareTaskItem
 import com.dranolio.diary.data.apiCall
-import databinding.ProfileEditBinding
-import fragment.BaseFragment
+import app.databinding.FragmentCareBinding as ProfileEditBinding
+import androidx.fragment.app.Fragment as BaseFragment
 import app.ui.ListRowClickHandler
 import kotlinx.coroutines.launch
 import app.dialog.Row
 import app.dialog.RowAdapter
 import app.dialog.TagStyle
-import ui.bindScroll
-import ui.showOnly
-import util.toast
+import com.dranolio.diary.util.CoroutineUtils
+import com.dranolio.diary.util.CoroutineUtils.applyInsets as showOnly
+import com.dranolio.diary.util.ToastUtil
 
 class DiaryOverviewFragment : BaseFragment() {
     private var _binding: ProfileEditBinding? = null
@@ -31,16 +32,16 @@ class DiaryOverviewFragment : BaseFragment() {
      * Throws if read before onCreateView or after onDestroyView, so it is only touched while a
      * view exists.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val taskAdapter = RowAdapter(2, ListRowClickHandler(3, this))
     private val badgeAdapter = RowAdapter(3, null)
     /**
      * Filled from the last task load. A task with a null id is stored under 0L, so several such
      * tasks overwrite each other and the last one wins.
      */
-    private val taskById = HashMap<Long, CareTaskItem>()
+    @JvmField val taskById = HashMap<Long, CareTaskItem>()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131427388, container, false)
         // id tracks the view being looked up so the error can name the missing one
         var id = 2131230977
@@ -87,9 +88,9 @@ class DiaryOverviewFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showOnly(2, binding.root, true)
-        (binding.scrollView as ScrollView).bindScroll(binding.root)
+        CoroutineUtils.bindScrollHeader(binding.scrollView, binding.root)
         (binding.taskList as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
         (binding.taskList as RecyclerView).adapter = taskAdapter
         (binding.badgeList as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
@@ -103,21 +104,19 @@ class DiaryOverviewFragment : BaseFragment() {
         // Tied to the view lifecycle, so the loads are cancelled when the view is destroyed and
         // never reach a null binding. The three loads run one after another, in this order.
         viewLifecycleOwner.lifecycleScope.launch {
-            loadTodayProgress()
-            loadStreak()
-            loadBadges()
+            refreshDataJob()
         }
     }
 
-    private suspend fun loadStreak() {
+    internal suspend fun loadStreak() {
         // A null streak still updates the text and shows 0 for both values.
-        apiCall { tsk.streakRequest(userId) }.onSuccess { streak ->
+        apiCall { careDailyStatsFetch() }.onSuccess { streak ->
             (binding.streakText as TextView).text = "连续打卡 ${streak?.streakDays ?: 0} 天 · 今日 ${streak?.totalMinutes ?: 0} 分钟"
         }
     }
 
-    private suspend fun loadBadges() {
-        apiCall { tsk.badgesRequest(userId) }.onSuccess { badges ->
+    internal suspend fun loadBadges() {
+        apiCall { badgesFetch() }.onSuccess { badges ->
             if (badges == null) return@onSuccess
             val total = badges.totalCount ?: 0
             val earned = badges.earnedCount ?: 0
@@ -130,7 +129,7 @@ class DiaryOverviewFragment : BaseFragment() {
             // rowId 0L.
             val earnedRows = badges.earned.orEmpty().map { badge ->
                 Row(
-                    rowId = 0L,
+                    id = 0L,
                     title = badge.name.orEmpty(),
                     subtitle = badge.description.orEmpty(),
                     meta = "获得时间 ${badge.earnedAt.orEmpty().ifBlank { "--" }}",
@@ -150,12 +149,12 @@ class DiaryOverviewFragment : BaseFragment() {
 
             badgeAdapter.setRows(earnedRows + lockedRows)
         }.onFailure { error ->
-            toast(error, "勋章加载失败")
+            ToastUtil.showError(this@DiaryOverviewFragment, error, "勋章加载失败")
         }
     }
 
-    private suspend fun loadTodayProgress() {
-        apiCall { tsk.progressRequest(userId) }.onSuccess { progress ->
+    internal suspend fun loadTodayProgress() {
+        apiCall { careTasksFetch() }.onSuccess { progress ->
             if (progress == null) return@onSuccess
             (binding.progressText as TextView).text = "${progress.completed ?: 0}/${progress.total ?: 0}"
             (binding.progressBar as ProgressBar).progress = progress.percent ?: 0
@@ -172,7 +171,7 @@ class DiaryOverviewFragment : BaseFragment() {
                 val completed = task.completed == true
                 val checkedIn = task.checkedIn == true
                 Row(
-                    rowId = task.id ?: 0L,
+                    id = task.id ?: 0L,
                     title = task.title.orEmpty(),
                     subtitle = task.subtitle.orEmpty(),
                     meta = if (task.limitMode == true) "建议不超过 $duration 分钟 · 已记录 $actual 分钟" else "目标 $duration 分钟 · 已记录 $actual 分钟",
@@ -196,7 +195,7 @@ class DiaryOverviewFragment : BaseFragment() {
                         "vision_training" -> 2131034151
                         else -> 2131034141
                     },
-                    stroke = true,
+                    showChevron = true,
                     cardColor = when (task.type) {
                         "eye_relax" -> 2131034182
                         "outdoor" -> 2131034184
@@ -218,7 +217,7 @@ class DiaryOverviewFragment : BaseFragment() {
                 )
             })
         }.onFailure { error ->
-            toast(error, "任务加载失败")
+            ToastUtil.showError(this@DiaryOverviewFragment, error, "任务加载失败")
         }
     }
 

@@ -3,7 +3,7 @@ package app.records
 import com.dranolio.diary.data.ApiClient
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
-import util.ToastUtil
+import com.dranolio.diary.util.ToastUtil
 
 internal suspend fun MedicalRecordFragment.completeRecheck(record: ChecklistRecord, result: String) {
     val response = apiCall {
@@ -14,6 +14,7 @@ internal suspend fun MedicalRecordFragment.completeRecheck(record: ChecklistReco
         ToastUtil.showError(this, response.exceptionOrNull() ?: return, "操作失败")
     } else {
         ToastUtil.showToast(this, "复查已完成")
+        syncRemindersNow()
         reloadRecords()
     }
 }

@@ -1,7 +1,7 @@
 package app.records
 
 import com.dranolio.diary.data.ApiClient
-import request.AiRequestBody
+import com.google.gson.JsonObject as AiRequestBody
 
 /**
  * Passes the body unchanged to the service; must run in a coroutine.

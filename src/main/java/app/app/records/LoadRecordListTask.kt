@@ -16,7 +16,7 @@ internal suspend fun MedicalRecordFragment.loadRecordList(mode: Int, requestId: 
     // The map is rebuilt so deleted records don't linger; a duplicate id keeps the later item.
     formValues.clear()
     items.forEach { formValues[it.recordId] = it }
-    binding.refreshLayout.isRefreshing = false
-    recordAdapter.setItems(items.map { it.row })
-    binding.emptyLayout.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
+    binding.swipeRefresh.isRefreshing = false
+    recordAdapter.setRows(items.map { it.row })
+    binding.emptyText.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
 }

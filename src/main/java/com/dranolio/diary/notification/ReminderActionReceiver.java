@@ -1,16 +1,14 @@
 package com.dranolio.diary.notification;
 
-import D0.C_2;
-import D0.u_2;
-import D0.v_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import E.A_2;
+import kotlin.ResultKt;
 
-import E0.t_2;
 
-import M0.o_2;
 
-import a.a_2;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -22,7 +20,7 @@ import com.dranolio.diary.data.ReminderScheduleItem;
 
 import java.util.HashMap;
 
-import p2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import reminder.ReminderScheduler;
 
@@ -32,14 +30,14 @@ import reminder.ReminderScheduler;
 public final class ReminderActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        h_2.f(context, "context");
-        h_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String itemId = intent.getStringExtra("item_id");
         String kind = intent.getStringExtra("kind");
         long refIdExtra = intent.getLongExtra("ref_id", 0L);
         Long refIdBoxed = Long.valueOf(refIdExtra);
         // A missing ref_id defaults to 0, and any value of 0 or less is stored as null.
-        ReminderScheduleItem reminderScheduleItem = new ReminderScheduleItem(itemId, kind, refIdExtra > 0 ? refIdBoxed : null, intent.getStringExtra("title"), intent.getStringExtra("body"), null, null, null, null, null, null, 2016, null);
+        ReminderScheduleItem reminderScheduleItem = new ReminderScheduleItem(itemId, kind, refIdExtra > 0 ? refIdBoxed : null, intent.getStringExtra("title"), intent.getStringExtra("body"), null, null, null, null, null, null);
         String id = reminderScheduleItem.getId();
         if (id == null) return;
         // The notification id is the request code that ReminderReceiver also uses as the
@@ -53,26 +51,26 @@ public final class ReminderActionReceiver extends BroadcastReceiver {
             // The case labels are string hash codes. Each case rechecks equals so a different
             // string with the same hash returns instead of acting.
             switch (action.hashCode()) {
-                case -1215197453:
+                case 1020370092:
                     // DONE and TAKEN break out of the switch to reach the worker hand-off below.
                     // Every other case returns inside the switch.
                     if (!action.equals("com.dranolio.diary.action.DONE")) return;
                     break;
-                case 997941078:
+                case 1581058237:
                     if (!action.equals("com.dranolio.diary.action.TAKEN")) return;
                     break;
-                case 165169497:
+                case -2099956480:
                     // Dismiss only removes the notification. Nothing is rescheduled and no worker
                     // runs.
                     if (action.equals("com.dranolio.diary.action.DISMISS")) {
                         try {
-                            new A_2(context).b.cancel(null, notifId);
+                            NotificationManagerCompat.from(context).cancel(null, notifId);
                         } catch (Throwable e) {
-                            a_2.p(e);
+                            ResultKt.createFailure(e);
                         }
                     }
                     return;
-                case 854908183:
+                case 1751670928:
                     if (action.equals("com.dranolio.diary.action.SNOOZE")) {
                         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
                         if (alarmManager != null) {
@@ -91,15 +89,15 @@ public final class ReminderActionReceiver extends BroadcastReceiver {
                                     alarmManager.setAndAllowWhileIdle(0, triggerAt, reminderIntent);
                                 }
                             } catch (Throwable e) {
-                                a_2.p(e);
+                                ResultKt.createFailure(e);
                             }
                         }
                         // The notification is removed even if AlarmManager was unavailable or
                         // scheduling threw.
                         try {
-                            new A_2(context).b.cancel(null, notifId);
+                            NotificationManagerCompat.from(context).cancel(null, notifId);
                         } catch (Throwable e) {
-                            a_2.p(e);
+                            ResultKt.createFailure(e);
                         }
                     }
                     return;
@@ -114,18 +112,16 @@ public final class ReminderActionReceiver extends BroadcastReceiver {
             map.put("item_id", id);
             map.put("title", reminderScheduleItem.getTitle());
             map.put("notif_id", Integer.valueOf(notifId));
-            D0.h_2 data = new D0.h_2(map);
-            D0.h_2.b(data);
-            C_2 requestBuilder = new u_2(0, ReminderActionWorker.class);
-            ((o_2) requestBuilder.b).e = data;
-            v_2 build = (v_2) requestBuilder.b();
-            t_2.a0(context).r(build);
+            Data data = new Data(map);
+            Data.toByteArrayInternal(data);
+            OneTimeWorkRequest build = new OneTimeWorkRequest.Builder(ReminderActionWorker.class).setInputData(data).build();
+            WorkManager.getInstance(context).enqueue(build);
             // The notification is cancelled as soon as the work is enqueued, not after the worker
             // finishes.
             try {
-                new A_2(context).b.cancel(null, notifId);
+                NotificationManagerCompat.from(context).cancel(null, notifId);
             } catch (Throwable e) {
-                a_2.p(e);
+                ResultKt.createFailure(e);
             }
         }
     }

@@ -1,8 +1,6 @@
 package com.dranolio.diary.notification;
 
-import E.C_2;
-import E.k;
-import E.m_2;
+import androidx.core.app.NotificationCompat;
 
 import reminder.NotificationHelper;
 import reminder.ReminderScheduler;
@@ -11,7 +9,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.dranolio.diary.data.Session;
@@ -19,9 +16,9 @@ import com.dranolio.diary.ui.reminder.AlarmReminderActivity;
 
 import java.util.ArrayList;
 
-import p2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w2.e_2;
+import kotlin.text.StringsKt;
 
 public final class ReminderReceiver extends BroadcastReceiver {
     /**
@@ -29,7 +26,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
      * its own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing one. No body
      * extra is sent.
      */
-    public static k createActionButton(Context context, String label, String action, String itemId, long refId, String kind, String title) {
+    public static NotificationCompat.Action createActionButton(Context context, String label, String action, String itemId, long refId, String kind, String title) {
         Intent intent = new Intent(context, ReminderActionReceiver.class);
         intent.setAction(action);
         intent.putExtra("item_id", itemId);
@@ -38,22 +35,13 @@ public final class ReminderReceiver extends BroadcastReceiver {
         intent.putExtra("title", title);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
         PendingIntent broadcast = PendingIntent.getBroadcast(context, (action + ":" + itemId).hashCode(), intent, 201326592);
-        Bundle bundle = new Bundle();
-        CharSequence actionTitle = m_2.b(label);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        // Both lists are always empty, so buttons never carry remote inputs.
-        C_2[] remoteInputArr = arrayList.isEmpty() ? null : (C_2[]) arrayList.toArray(new C_2[arrayList.size()]);
-        if (arrayList2.isEmpty()) {
-            return new k(null, actionTitle, broadcast, bundle, null, remoteInputArr, true, true);
-        }
-        return new k(null, actionTitle, broadcast, bundle, (C_2[]) arrayList2.toArray(new C_2[arrayList2.size()]), remoteInputArr, true, true);
+        return new NotificationCompat.Action(0, label, broadcast);
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        h_2.f(context, "context");
-        h_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String itemId = intent.getStringExtra("item_id");
         // item_id and title are required. A missing kind becomes "care" and a missing body becomes
         // "".
@@ -88,12 +76,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             // The "snooze:" prefix keeps this PendingIntent apart from the other buttons for the
             // same item. It also carries the body so the repeat reminder can show it.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, ("snooze:" + itemId).hashCode(), snoozeIntent, 201326592);
-            Bundle bundle = new Bundle();
-            CharSequence snoozeTitle = m_2.b("稍后 10 分钟");
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
-            C_2[] remoteInputArr = arrayList2.isEmpty() ? null : (C_2[]) arrayList2.toArray(new C_2[arrayList2.size()]);
-            actions.add(arrayList3.isEmpty() ? new k(null, snoozeTitle, broadcast, bundle, null, remoteInputArr, true, true) : new k(null, snoozeTitle, broadcast, bundle, (C_2[]) arrayList3.toArray(new C_2[arrayList3.size()]), remoteInputArr, true, true));
+            actions.add(new NotificationCompat.Action(0, "稍后 10 分钟", broadcast));
             String channelId = "care";
             if (kind.equals("medication")) {
                 channelId = "medication_alarm_v2";
@@ -116,9 +99,9 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 // The "alarm:" prefix keeps the full-screen PendingIntent separate from the button
                 // intents of the same item.
                 fullScreenIntent = PendingIntent.getActivity(context, ("alarm:" + itemId).hashCode(), alarmIntent, 201326592);
-                h_2.e(fullScreenIntent, "getActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(fullScreenIntent, "getActivity(...)");
             }
-            NotificationHelper.showReminderNotification(context, notifId, channelId, title, e_2.h0(body) ? "该提醒时间到了" : body, contentIntent, actions, false, fullScreenIntent, alarmStyle, 128);
+            NotificationHelper.showReminderNotification(context, notifId, channelId, title, StringsKt.isBlank(body) ? "该提醒时间到了" : body, contentIntent, actions, false, fullScreenIntent, alarmStyle, 128);
             Log.i("dranolio-reminder", "已弹出提醒：" + kind + " / " + title);
         }
     }

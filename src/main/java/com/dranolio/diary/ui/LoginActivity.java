@@ -1,14 +1,14 @@
 package com.dranolio.diary.ui;
 
-import common.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import databinding.LoginBinding;
+import com.dranolio.diary.databinding.LoginBinding;
 
 import app.ui.LoginClickListener;
-import app.ui.LoginFlow;
+import app.ui.LoginFlowKt;
 import app.ui.LoginMode;
 
-import util.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -28,28 +29,28 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dranolio.diary.data.ApiClient;
 import com.dranolio.diary.data.Session;
 
-import i.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w2.e_2;
+import kotlin.text.StringsKt;
 
-import x2.U_2;
-import x2.Z_2;
-import x2.s_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Sign-in screen that switches between LoginMode values. Every view reference goes through the
  * binding field, which is set only on the full-layout path of onCreate.
  */
-public final class LoginActivity extends i_2 {
+public final class LoginActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE;
     public LoginBinding binding;
-    public Z_2 job;
+    public Job job;
     /**
      * Starting mode, so the first updateUiForMode call shows the password layout and hides the
      * code and register layouts.
@@ -276,7 +277,7 @@ public final class LoginActivity extends i_2 {
                                                                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                 loginBinding = null;
                                                                                             }
-                                                                                            loginBinding.actionButton.setOnClickListener(loginClickListener);
+                                                                                            loginBinding.sendCodeButton.setOnClickListener(loginClickListener);
                                                                                             // Runs after all listeners are attached, so the
                                                                                             // first frame already matches the starting mode.
                                                                                             updateUiForMode();
@@ -312,9 +313,9 @@ public final class LoginActivity extends i_2 {
      */
     @Override
     public final void onDestroy() {
-        U_2 jobHandle = this.job;
+        Job jobHandle = this.job;
         if (jobHandle != null) {
-            jobHandle.a(null);
+            jobHandle.cancel(null);
         }
         super.onDestroy();
     }
@@ -402,8 +403,8 @@ public final class LoginActivity extends i_2 {
      * with the mode the caller chose even if the field changes afterwards. The returned value is
      * not stored in job.
      */
-    public final void runAuthAction(LoginMode loginMode, l_2 action) {
-        s_2.j(P_2.e(this), null, new LoginFlow(this, action, loginMode, null), 3);
+    public final void runAuthAction(LoginMode loginMode, Function1 action) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> LoginFlowKt.loginFlow(this, action, loginMode, c));
     }
 
     /**
@@ -423,7 +424,8 @@ public final class LoginActivity extends i_2 {
         if (text != null) {
             String raw = text.toString();
             if (raw != null) {
-                obj = e_2.s0(raw).toString();
+                obj = StringsKt.trim(raw).toString();
+
             }
         }
         // matches() requires the whole string to fit the pattern. An address with extra

@@ -1,12 +1,12 @@
 package com.dranolio.diary.ui;
 
-import common.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import databinding.ResetPasswordBinding;
+import com.dranolio.diary.databinding.ResetPasswordBinding;
 
 import app.ui.ResetPasswordClickListener;
 
-import util.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,21 +17,20 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x2.U_2;
-import x2.Z_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Password-reset screen. Apart from the first lookup, it has none of LoginActivity's session
  * check.
  */
-public final class LoginResetPasswordActivity extends i_2 {
+public final class LoginResetPasswordActivity extends AppCompatActivity {
     public static final int DEFAULT_STATE;
     public ResetPasswordBinding binding;
-    public Z_2 job;
+    public Job job;
 
     static {
         DEFAULT_STATE = 0;
@@ -107,7 +106,7 @@ public final class LoginResetPasswordActivity extends i_2 {
                                             resetPasswordBinding = null;
                                         }
                                         resetPasswordClickListener = new ResetPasswordClickListener(this, 1);
-                                        ((MaterialButton) resetPasswordBinding.actionButton).setOnClickListener(resetPasswordClickListener);
+                                        ((MaterialButton) resetPasswordBinding.resendButton).setOnClickListener(resetPasswordClickListener);
                                         resetPasswordBinding = this.binding;
                                         if (resetPasswordBinding == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -133,9 +132,10 @@ public final class LoginResetPasswordActivity extends i_2 {
      */
     @Override
     public final void onDestroy() {
-        U_2 jobHandle = this.job;
+        Job jobHandle = this.job;
         if (jobHandle != null) {
-            jobHandle.a(null);
+            jobHandle.cancel(null);
+
         }
         super.onDestroy();
     }

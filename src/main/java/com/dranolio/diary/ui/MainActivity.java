@@ -1,31 +1,31 @@
 package com.dranolio.diary.ui;
 
-import support.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import support.VisionFragment;
-import support.Constraints;
-import support.OneTimeWorkRequest;
-import support.OneTimeWorkRequestBuilder;
+import androidx.work.NetworkType;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ExistingWorkPolicy;
 
-import compat.CompatNotifier;
-import compat.NotificationPermissions;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import tasks.TabSelectRunnable;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import model.WorkSpec;
-import model.ActivityMainBinding;
+import androidx.work.WorkManager;
+import com.dranolio.diary.databinding.ActivityMainBinding;
 
-import platform.CompatUtils;
+import kotlin.io.CloseableKt;
 
-import callbacks.BackHandler;
+import app.ui.ListRowClickHandler;
 import app.ui.NotificationPermissionCallback;
 import app.ui.FragmentListFactory;
 import app.ui.DialogClickListener;
 import callbacks.NoOpDialogListener;
 
-import insets.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,8 +37,8 @@ import android.widget.LinearLayout;
 
 import functional.Lazy;
 
-import backpress.OnBackPressedCallback;
-import backpress.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dranolio.diary.App;
@@ -46,17 +46,16 @@ import com.dranolio.diary.R;
 import com.dranolio.diary.data.Session;
 import com.dranolio.diary.notification.ReminderSyncWorker;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contracts.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import material.MaterialDialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.AlertParams;
-import base.ComponentActivity;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,29 +69,26 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import text.StringUtils;
-import text.TextCharsets;
+import kotlin.text.StringsKt;
+import kotlin.text.Charsets;
 
-import app.update.AppUpdater;
 
-import work.WorkContinuation;
-import work.WorkManagerImpl;
+
 
 /**
  * Hosts the five bottom-navigation tabs. Tab indexes 0 to 4 follow the order of TAB_KEYS and the
  * tab id mappings below.
  */
-public final class MainActivity extends ComponentActivity {
+public final class MainActivity extends AppCompatActivity {
 
-    public static final List TAB_KEYS = ArrayUtils.asList(new String[]{
+    public static final List TAB_KEYS = ArraysKt.asList(new String[]{
             "tab_home", "tab_care", "tab_record", "tab_article", "tab_profile"});
 
     public ActivityMainBinding binding;
-    public AppUpdater updateManager;
     public final Lazy tabController = new Lazy(new FragmentListFactory(0));
     public int currentTab = -1;
     public final ActivityResultLauncher permissionLauncher =
-            registerForActivityResult(new ResultContract(3), new NotificationPermissionCallback(this));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new NotificationPermissionCallback(this));
 
     public int pendingRecordTab = -1;
 
@@ -125,7 +121,6 @@ public final class MainActivity extends ComponentActivity {
         }
         binding = inflated;
         setContentView((LinearLayout) view);
-        updateManager = new AppUpdater(this);
         CoroutineUtils.applyNavigationInsets((BottomNavigationView) binding.bottomNav);
         // 确保 App 类已初始化
         int appInitState = App.initState;
@@ -134,7 +129,7 @@ public final class MainActivity extends ComponentActivity {
         // The whole crash report is read into memory. When the file does not exist, pendingCrash
         // stays null and no dialog is shown.
         if (crashFile.exists()) {
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             try {
                 Reader reader = new InputStreamReader(new FileInputStream(crashFile), charset);
                 try {
@@ -148,10 +143,10 @@ public final class MainActivity extends ComponentActivity {
                 } catch (Throwable e) {
                     // On failure the reader is closed with the original throwable passed along,
                     // and that throwable is rethrown unchanged.
-                    CompatUtils.closeFinally(reader, e);
+                    CloseableKt.closeFinally(reader, e);
                     throw e;
                 }
-                CompatUtils.closeFinally(reader, null);
+                CloseableKt.closeFinally(reader, null);
             } catch (IOException e) {
                 // The IOException is rethrown without wrapping, so a failed read makes onCreate
                 // fail.
@@ -161,17 +156,14 @@ public final class MainActivity extends ComponentActivity {
             pendingCrash = null;
         }
         if (pendingCrash != null) {
-            String tail = CollectionUtils.joinToString(CollectionUtils.takeLast(StringUtils.lines(pendingCrash), 18), "\n", null, null, null, 62);
-            AlertDialogBuilder builder = new MaterialDialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = "上次运行发生了闪退";
-            params.message = tail;
+            String tail = String.join("\n", CollectionsKt.takeLast(StringsKt.lines(pendingCrash), 18));
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle("上次运行发生了闪退");
+            builder.setMessage(tail);
             DialogClickListener closeListener = new DialogClickListener(0, this);
-            params.positiveButtonText = "关闭";
-            params.positiveButtonListener = closeListener;
+            builder.setPositiveButton("关闭", closeListener);
             NoOpDialogListener keepListener = new NoOpDialogListener();
-            params.neutralButtonText = "保留";
-            params.neutralButtonListener = keepListener;
+            builder.setNeutralButton("保留", keepListener);
             builder.show();
         }
         ((BottomNavigationView) binding.bottomNav).setOnItemSelectedListener(new NotificationPermissionCallback(this));
@@ -189,9 +181,9 @@ public final class MainActivity extends ComponentActivity {
         // Asks only on API 33 and above, and only when POST_NOTIFICATIONS is not granted or
         // notifications are turned off for the app.
         if (sdkInt >= 33 && (sdkInt < 33
-                ? !NotificationPermissions.areEnabled(new CompatNotifier(this).notificationManager)
-                : CompatUtils.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
-                        || !NotificationPermissions.areEnabled(new CompatNotifier(this).notificationManager))) {
+                ? !NotificationManagerCompat.from(this).areNotificationsEnabled()
+                : ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0
+                        || !NotificationManagerCompat.from(this).areNotificationsEnabled())) {
                 SharedPreferences rp = getSharedPreferences("dranolio_reminders", MODE_PRIVATE);
                 // The flag is written before launching, so the system prompt appears at most once
                 // for this preferences file, even if the user dismisses it.
@@ -201,21 +193,19 @@ public final class MainActivity extends ComponentActivity {
                 }
         }
         // 打开 app 时立刻做一次提醒同步
-        VisionFragment requestBuilder = new OneTimeWorkRequestBuilder(0, ReminderSyncWorker.class);
-        Set triggers = CollectionUtils.toSet(new LinkedHashSet<>());
-        Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, triggers);
-        ((WorkSpec) requestBuilder.workSpec).constraints = constraints;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(ReminderSyncWorker.class);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        requestBuilder.setConstraints(constraints);
         OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
-        WorkManagerImpl workManager = WorkManagerImpl.getInstance(this);
+        WorkManager workManager = WorkManager.getInstance(this);
         List requests = Collections.singletonList(request);
         // Enqueued under a fixed unique name, so every launch targets the same named sync work.
-        new WorkContinuation(workManager, "dranolio-reminder-sync-now", 1, requests).enqueue();
-        updateManager.checkForUpdate(false);
+        workManager.enqueueUniqueWork("dranolio-reminder-sync-now", ExistingWorkPolicy.REPLACE, requests);
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        BackHandler callback = new BackHandler(0, this);
+        Function1 callback = new ListRowClickHandler(0, this);
         // Registered with this activity as owner. The callback is enabled from the start, so back
         // presses go to BackHandler.
-        dispatcher.addCallback(this, new OnBackPressedCallback(true, callback));
+        dispatcher.addCallback(this, new OnBackPressedCallback(true) { public void handleOnBackPressed() { callback.invoke(this); } });
     }
 
     // Activity 已存在时 onCreate 不再触发，得在这里重新导航
@@ -224,22 +214,6 @@ public final class MainActivity extends ComponentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
-    }
-
-    // 从系统设置给完"安装未知应用"权限回来：接着之前没装完的安装
-    @Override
-    public final void onResume() {
-        super.onResume();
-        AppUpdater m = updateManager;
-        // On API 26 and above, the install resumes only after the user has allowed installs from
-        // this app. Below 26 that check is skipped.
-        if (m != null && m.installPending && m.apkFile != null
-                && (Build.VERSION.SDK_INT < 26 || m.context.getPackageManager().canRequestPackageInstalls())) {
-            // Cleared before launching, so a later onResume does not start the installer a second
-            // time.
-            m.installPending = false;
-            m.launchInstaller();
-        }
     }
 
     @Override
@@ -259,6 +233,10 @@ public final class MainActivity extends ComponentActivity {
         int index;
         // Kept for openPendingRecordTab, which applies it once the record page can take it.
         if (recordTab >= 0) pendingRecordTab = recordTab;
+        // The notification's medication and recheck targets open their records sub-tab.
+        else if ("medication".equals(target)) pendingRecordTab = 2;
+        else if ("recheck".equals(target)) pendingRecordTab = 1;
+
         // record_tab takes priority over dranolio_target. "medication" and "recheck" both open the
         // record tab, and any other target falls back to home.
         index = recordTab >= 0 ? 2

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The app's toast helper. Every screen shows its short messages through it; a fragment that is no
- * longer attached shows nothing.
+ * longer attached shows nothing. The view bindings look their views up through it too.
  */
 public final class ToastUtil {
 
@@ -34,6 +35,11 @@ public final class ToastUtil {
 
     public static void showMessage(Context context, String message) { show(context, message); }
 
+    public static void V(Context context, String message) { show(context, message); }
+
+    public static void X(Context context, Throwable error, String prefix) { showError(context, error, prefix); }
+
+
     public static void showSuccess(Context context, String message) { show(context, message); }
 
     public static void showSuccess(Fragment fragment, String message) { show(fragment, message); }
@@ -51,4 +57,12 @@ public final class ToastUtil {
         String reason = error == null ? null : error.getMessage();
         return reason == null || reason.trim().isEmpty() ? prefix : prefix + "：" + reason;
     }
+
+    public static <T extends android.view.View> T findChildViewById(android.view.View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    public static <T extends android.view.View> T findView(android.view.View root, int id) { return findChildViewById(root, id); }
+
+    public static <T extends android.view.View> T findChildView(android.view.View root, int id) { return findChildViewById(root, id); }
 }

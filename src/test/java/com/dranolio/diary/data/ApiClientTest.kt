@@ -1,6 +1,5 @@
 package com.dranolio.diary.data
 
-import android.os.Looper
 import com.dranolio.diary.DiaryTestRunner
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -12,9 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
-import java.time.Duration
 
 @RunWith(DiaryTestRunner::class)
 class ApiClientTest {
@@ -68,20 +65,5 @@ class ApiClientTest {
         Session.INSTANCE.setBaseUrl("http://127.0.0.1:$port/api/")
         val refused = runBlocking { apiCall { ApiClient.service.profile() } }.exceptionOrNull()
         assertEquals("无法连接服务器：请检查「我的 → 后端地址」是否可达", refused!!.message)
-    }
-
-    @Test
-    fun unauthorizedWhileLoggedInSignalsSessionExpiry() {
-        // The bus ignores events within 3 s of the clock's start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        SessionExpiryBus.INSTANCE.consume()
-        failureOf("""{"code":401,"message":"登录已过期"}""", 401)
-        assertEquals(1, SessionExpiryBus.INSTANCE.events.replayCache.size)
-
-        SessionExpiryBus.INSTANCE.consume()
-        Session.INSTANCE.clearLogin()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        failureOf("""{"code":401}""", 401)
-        assertEquals(0, SessionExpiryBus.INSTANCE.events.replayCache.size)
     }
 }

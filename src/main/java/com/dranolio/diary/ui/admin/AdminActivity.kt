@@ -1,13 +1,13 @@
 package com.dranolio.diary.ui.admin
 
-import D0.ToastUtil
-import T1.DimensionUtils
-import T1.FieldType
-import T1.FormField
-import T1.Row
-import T1.RowAdapter
-import T1.TagStyle
-import a.CoroutineUtils
+import androidx.viewbinding.ViewBindings as ToastUtil
+import app.dialog.DimensionUtils
+import app.dialog.FieldType
+import app.dialog.FormField
+import app.dialog.Row
+import app.dialog.RowAdapter
+import app.dialog.TagStyle
+import com.dranolio.diary.util.CoroutineUtils as CoroutineUtils
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,26 +30,39 @@ import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
 import kotlinx.coroutines.launch
 import o.AdminBinding
+import adminarticle.ApiCallAndNotifyAction
+import adminarticle.FetchArticlesAction
+import adminarticle.FetchHospitalsAction
+import adminarticle.FetchStatisticsAction
+import adminarticle.CreateHospitalAction
+import adminarticle.UpdateHospitalAction
+import adminarticle.UpdateUserAction
+import app.ui.ListRowClickHandler
+import com.dranolio.diary.R
+import com.dranolio.diary.data.ApiClient
+import kotlinx.coroutines.Job
 
 class AdminActivity : AppCompatActivity() {
 
-    private lateinit var binding: AdminBinding
+    lateinit var binding: AdminBinding
 
-    private var currentTab = 0
-    private var page = 1
-    private val users = ArrayList<User>()
-    private val articles = ArrayList<Article>()
-    private val hospitals = ArrayList<Hospital>()
+    @JvmField var adminLevel = 0
+    @JvmField var page = 1
+    @JvmField val users = ArrayList<User>()
+    @JvmField val articles = ArrayList<Article>()
+    @JvmField val hospitals = ArrayList<Hospital>()
+    private var loadJob: Job? = null
 
     /**
      * Tab positions are 0 statistics, 1 users, 2 articles, 3 hospitals; taps on the statistics tab
      * do nothing. getOrNull ignores a tap whose position no longer matches the backing list after
      * a reload.
+     * A long press opens the record's full menu through ListRowClickHandler.
      */
-    private val adapter = RowAdapter { _, position ->
-        when (currentTab) {
+    private val adapter: RowAdapter = RowAdapter({ row: Row -> val position = adapter.rows.indexOf(row)
+        when (adminLevel) {
             1 -> {
-                val u = users.getOrNull(position) ?: return@RowAdapter
+                val u = users.getOrNull(position) ?: return@RowAdapter Unit
                 val items = arrayOf("启用账号", "禁用账号")
                 AlertDialog.Builder(this)
                     .setTitle(u.nickname)
@@ -60,15 +73,15 @@ class AdminActivity : AppCompatActivity() {
                     }.show()
             }
             2 -> {
-                val a = articles.getOrNull(position) ?: return@RowAdapter
+                val a = articles.getOrNull(position) ?: return@RowAdapter Unit
                 com.dranolio.diary.ui.admin.AdminArticleEditActivity.start(this, a.id)
             }
             3 -> {
-                val h = hospitals.getOrNull(position) ?: return@RowAdapter
-                showHospitalEditor(h)
+                val h = hospitals.getOrNull(position) ?: return@RowAdapter Unit
+                showHospitalEditor2(h)
             }
         }
-    }
+    }, ListRowClickHandler(1, this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,9 +109,9 @@ class AdminActivity : AppCompatActivity() {
         binding.swipeRefresh.setOnRefreshListener { refreshContent() }
 
         binding.fab.setOnClickListener {
-            when (currentTab) {
+            when (adminLevel) {
                 2 -> com.dranolio.diary.ui.admin.AdminArticleEditActivity.start(this, null)
-                3 -> showHospitalEditor(null)
+                3 -> showHospitalEditor2(null)
             }
         }
 
@@ -111,7 +124,7 @@ class AdminActivity : AppCompatActivity() {
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab?) = Unit
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 // A null tab falls back to the statistics tab.
-                currentTab = tab?.position ?: 0
+                adminLevel = tab?.position ?: 0
                 refreshContent()
             }
         })
@@ -132,16 +145,18 @@ class AdminActivity : AppCompatActivity() {
         adapter.setRows(rows)
         binding.emptyLayout.isVisible = rows.isEmpty()
         // Adding entries is only offered from the third tab on
-        binding.fab.isVisible = currentTab >= 2
+        binding.fab.isVisible = adminLevel >= 2
     }
 
-    private fun refreshContent() {
-        lifecycleScope.launch {
+    fun refreshContent() {
+        // A load still running for an earlier tab is cancelled, so its rows never show here.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             binding.swipeRefresh.isRefreshing = true
             // The finally block stops the spinner even when a load throws or the coroutine is
             // cancelled.
             try {
-                when (currentTab) {
+                when (adminLevel) {
                     0 -> loadStatistics()
                     1 -> loadUsers()
                     2 -> loadArticles()
@@ -153,10 +168,10 @@ class AdminActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun loadUsers() {
+    suspend fun loadUsers() {
         // Requests page 1 with 200 entries, so at most the first 200 users are listed.
-        val result = apiCall { api.adminUsers(1, 200) }
-        result.exceptionOrNull()?.let { ToastUtil.toast(this, it, "用户列表加载失败") }
+        val result = apiCall { ApiClient.adminService.users(pageSize = 200) }
+        result.exceptionOrNull()?.let { com.dranolio.diary.util.ToastUtil.showError(this, it, "用户列表加载失败") }
         // On failure the old list is cleared and the empty layout shows, so positions in the click
         // handler never point at stale users.
         users.clear(); users.addAll(result.getOrNull()?.list ?: emptyList())
@@ -170,17 +185,17 @@ class AdminActivity : AppCompatActivity() {
                 tag = if (it.status == 0) "已禁用" else "正常",
                 tagStyle = if (it.status == 0) TagStyle.WARN else TagStyle.SUCCESS,
                 iconRes = R.drawable.select_user,
-                arrowVisible = true,
+                showChevron = true,
                 iconTint = 2131034151,
                 iconBackground = 2131034152
             )
         })
     }
 
-    private suspend fun loadArticles() {
+    suspend fun loadArticles() {
         // Articles are fetched 20 per request for the page held in page.
-        val result = apiCall { api.adminArticles(page, 20, "") }
-        result.exceptionOrNull()?.let { ToastUtil.toast(this, it, "文章列表加载失败") }
+        val result = apiCall { FetchArticlesAction(this@AdminActivity)() }
+        result.exceptionOrNull()?.let { com.dranolio.diary.util.ToastUtil.showError(this, it, "文章列表加载失败") }
         articles.clear(); articles.addAll(result.getOrNull()?.list ?: emptyList())
         showRows(articles.map {
             Row(
@@ -191,16 +206,16 @@ class AdminActivity : AppCompatActivity() {
                 tag = if (it.status == "published") "已发布" else "草稿",
                 tagStyle = if (it.status == "published") TagStyle.SUCCESS else TagStyle.WARN,
                 iconRes = R.drawable.select_article,
-                arrowVisible = true,
+                showChevron = true,
                 iconTint = 2131034151,
                 iconBackground = 2131034152
             )
         })
     }
 
-    private suspend fun loadHospitals() {
-        val result = apiCall { api.adminHospitals() }
-        result.exceptionOrNull()?.let { ToastUtil.toast(this, it, "医院列表加载失败") }
+    suspend fun loadHospitals() {
+        val result = apiCall { FetchHospitalsAction(this@AdminActivity)() }
+        result.exceptionOrNull()?.let { com.dranolio.diary.util.ToastUtil.showError(this, it, "医院列表加载失败") }
         hospitals.clear(); hospitals.addAll(result.getOrNull()?.list ?: emptyList())
         showRows(hospitals.map {
             Row(
@@ -211,7 +226,7 @@ class AdminActivity : AppCompatActivity() {
                 tag = if (it.isRecommend == 1) "推荐" else "",
                 tagStyle = TagStyle.DEFAULT,
                 iconRes = R.drawable.select_hospital,
-                arrowVisible = true,
+                showChevron = true,
                 iconTint = 2131034141,
                 iconBackground = 2131034142
             )
@@ -222,28 +237,23 @@ class AdminActivity : AppCompatActivity() {
      * On failure only an error toast appears; on success a toast shows and the current tab
      * reloads, so the list reflects the change.
      */
-    private fun <T> runAction(call: suspend () -> T, successMsg: String) {
+    fun submitForm(call: suspend () -> Any?, successMsg: String) {
         lifecycleScope.launch {
-            val result = apiCall(call)
-            result.exceptionOrNull()?.let { ToastUtil.toast(this@AdminActivity, it, "操作失败") }
-            if (result.isSuccess) {
-                Toast.makeText(this@AdminActivity, successMsg, Toast.LENGTH_SHORT).show()
-                refreshContent()
-            }
+            ApiCallAndNotifyAction(call, this@AdminActivity, successMsg)()
         }
     }
 
     /**
      * This always goes to the user update endpoint, so it suits only records from the users tab.
      */
-    private fun updateRecord(id: Long, record: Map<String, Any?>, successMsg: String) {
+    fun updateRecord(id: Long, record: Map<String, Any?>, successMsg: String) {
         val body = bodyOf(*record.map { Pair(it.key, it.value) }.toTypedArray())
-        runAction({ api.adminUserUpdate(id, body) }, successMsg)
+        submitForm(UpdateUserAction(id, body)::invoke, successMsg)
     }
 
-    private suspend fun loadStatistics() {
-        val result = apiCall { api.adminStatistics() }
-        result.exceptionOrNull()?.let { ToastUtil.toast(this, it, "统计数据加载失败") }
+    suspend fun loadStatistics() {
+        val result = apiCall { FetchStatisticsAction()() }
+        result.exceptionOrNull()?.let { com.dranolio.diary.util.ToastUtil.showError(this, it, "统计数据加载失败") }
         // On failure every figure falls back to "--" through an empty AdminStatistics.
         val st = result.getOrNull() ?: AdminStatistics()
         val user = st.user // Map<String, Int>?
@@ -293,13 +303,13 @@ class AdminActivity : AppCompatActivity() {
         )
     }
 
-    private fun showHospitalEditor(h: Hospital?) {
+    fun showHospitalEditor2(h: Hospital?) {
         val isEdit = h != null
         // Whole coordinates show without a decimal part: 30.0 appears as "30", while 30.65 stays
         // "30.65".
-        DimensionUtils.showFormDialog(this,
-            title = if (isEdit) "编辑医院" else "新增医院",
-            fields = listOf(
+        DimensionUtils.showForm(this,
+            if (isEdit) "编辑医院" else "新增医院",
+            listOf(
                 FormField("name", "医院名称 *", "如 市眼科医院", h?.name.orEmpty()),
                 FormField("level", "等级", "如 三级甲等", h?.level.orEmpty()),
                 FormField("province", "省份", "", h?.province.orEmpty()),
@@ -313,7 +323,7 @@ class AdminActivity : AppCompatActivity() {
                 FormField("departments", "科室", "逗号分隔", h?.departments.orEmpty().joinToString(",")),
                 FormField("is_recommend", "是否推荐", "1 推荐 / 0 普通", (h?.isRecommend ?: 0).let { if (it == 1) "1" else "0" }, FieldType.INT),
             ),
-            onSubmit = { values ->
+            { values: Map<String, Any?> ->
                 val record = linkedMapOf<String, Any>(
                     "name" to (values["name"] ?: ""),
                     "level" to (values["level"] ?: ""),
@@ -322,25 +332,29 @@ class AdminActivity : AppCompatActivity() {
                     "address" to (values["address"] ?: ""),
                     "phone" to (values["phone"] ?: ""),
                     "business_hours" to (values["business_hours"] ?: ""),
-                    "is_recommend" to (values["is_recommend"] ?: "0").toInt()
+                    "is_recommend" to (values["is_recommend"] ?: 0)
                 )
-                (values["latitude"] ?: "").toDoubleOrNull()?.let { record["latitude"] = it }
-                (values["longitude"] ?: "").toDoubleOrNull()?.let { record["longitude"] = it }
+                values["latitude"]?.let { record["latitude"] = it }
+                values["longitude"]?.let { record["longitude"] = it }
 
-                if (values["tags"] != null) record["tags"] = values["tags"]?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList<String>()
-                if (values["departments"] != null) record["departments"] = values["departments"]?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList<String>()
+                if (values["tags"] != null) record["tags"] = (values["tags"] as String?)?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList<String>()
+                if (values["departments"] != null) record["departments"] = (values["departments"] as String?)?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList<String>()
 
                 if (isEdit) {
                     // isEdit is true only when h is non-null, so h!! here relies on that check.
-                    runAction({ api.adminHospitalUpdate(h!!.id, bodyOf(*record.toList().toTypedArray<Pair<String, Any?>>())) }, "已保存")
+                    submitForm(UpdateHospitalAction(h!!, bodyOf(*record.toList().toTypedArray<Pair<String, Any?>>()))::invoke, "已保存")
                 } else {
                     // Latitude and longitude are left out of the body when blank or not a number,
                     // while the text fields are always sent, empty when unset. Tags and
                     // departments are split on commas, trimmed and emptied entries dropped, e.g.
                     // "a, ,b" becomes ["a", "b"].
-                    runAction({ api.adminHospitalCreate(bodyOf(*record.toList().toTypedArray<Pair<String, Any?>>())) }, "已新增")
+                    submitForm(CreateHospitalAction(bodyOf(*record.toList().toTypedArray<Pair<String, Any?>>()))::invoke, "已新增")
                 }
             }
         )
+    }
+
+    companion object {
+        @JvmField val INITIAL_VALUE = 0
     }
 }

@@ -1,12 +1,14 @@
 package com.dranolio.diary.ui.admin;
 
-import support.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import databinding.ArticleEditBinding;
 
 import adminarticle.ArticleEditClickListener;
-import adminarticle.LoadArticleForEdit;
+import adminarticle.LoadArticleForEditKt;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,11 +21,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import insets.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 /**
  * Edits an existing article when a positive article_id extra is given; otherwise it starts a new
@@ -109,14 +113,22 @@ public final class AdminArticleEditActivity extends ComponentActivity {
         if (articleId != null) {
             // Loading runs in the lifecycle scope, so it is cancelled if the activity is destroyed
             // before it finishes.
-            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new LoadArticleForEdit(articleId.longValue(), this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> LoadArticleForEditKt.loadArticleForEdit(articleId.longValue(), this, continuation));
         } else {
-            // Only new articles get this default title and the first switch turned on; an existing
+            // Only new articles get this default category and the publish switch turned on; an existing
             // article takes its values from the loader.
-            binding.titleInput.setText("护眼科普");
-            binding.firstSwitch.setChecked(true);
+            binding.categoryInput.setText("护眼科普");
+            binding.publishSwitch.setChecked(true);
         }
     }
 
+    /** Opens the editor for the article with this id, or for a new article when the id is null. */
+    public static void start(Context context, Long articleId) {
+        Intent intent = new Intent(context, AdminArticleEditActivity.class);
+        if (articleId != null) {
+            intent.putExtra("article_id", articleId.longValue());
+        }
+        context.startActivity(intent);
+    }
 }

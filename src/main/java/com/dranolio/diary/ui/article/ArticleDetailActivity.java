@@ -1,13 +1,12 @@
 package com.dranolio.diary.ui.article;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import layouts.ArticleDetailBinding;
 
-import app.chips.ActionClickListener;
-import app.chips.LoadArticleDetail;
+import app.chips.ChipJobs;
 
-import helpers.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,15 +17,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import coroutines.Coroutines;
 
 // ============================================================
 // 科普详情页
 // ============================================================
 @SuppressWarnings({"ExtractMethodRecommender", "FieldCanBeLocal", "DataFlowIssue", "deprecation", "unused"})
-public final class ArticleDetailActivity extends BaseActivity {
+public final class ArticleDetailActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public ArticleDetailBinding binding;
 
@@ -62,7 +60,7 @@ public final class ArticleDetailActivity extends BaseActivity {
 
             CoroutineUtils.applyRootInsets((LinearLayout) binding.root);
 
-            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new ActionClickListener(0, this));
+            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
 
             // A missing extra yields 0, which the check below rejects along with negative ids.
             long articleId = getIntent().getLongExtra("article_id", 0);
@@ -73,7 +71,7 @@ public final class ArticleDetailActivity extends BaseActivity {
                 articleTitle = "";
             }
 
-            ((TextView) binding.titleView).setText(articleTitle);
+            ((TextView) binding.title).setText(articleTitle);
             ((MaterialToolbar) binding.toolbar).setTitle("\u79d1\u666e\u8be6\u60c5");
 
             // The title and toolbar are set before this check. An invalid id still shows them
@@ -84,11 +82,8 @@ public final class ArticleDetailActivity extends BaseActivity {
                 return;
             }
 
-            Coroutines.launch(
-                LifecycleOwnerKt.getLifecycleScope(this),
-                null,
-                new LoadArticleDetail(articleId, ArticleDetailActivity.this, articleTitle, null),
-                3
+            ChipJobs.loadArticleDetail(
+                ArticleDetailActivity.this, articleId, articleTitle
             );
             // This return skips the throw, so the throw runs only when a required view is missing.
             return;

@@ -1,13 +1,13 @@
 package com.dranolio.diary.ui.hospital;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import views.HospitalDetailBinding;
 
 import app.hospital.HospitalActionListener;
-import app.hospital.HospitalDetailLoader;
+import app.hospital.HospitalDetailLoaderKt;
 
-import helpers.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,19 +23,21 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.dranolio.diary.data.Hospital;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 @SuppressWarnings({"DataFlowIssue", "deprecation", "unused"})
 // ============================================================
 // 医院详情页 — Activity
 // ============================================================
 
-public final class HospitalDetailActivity extends BaseActivity {
+public final class HospitalDetailActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public HospitalDetailBinding binding;
-    public Hospital h;
+    public Hospital hospital;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -105,26 +107,26 @@ public final class HospitalDetailActivity extends BaseActivity {
             setContentView(root);
 
             // 系统栏 inset 处理
-            CoroutineUtils.applyToolbarInsets(3, binding.toolbar, false);
+            CoroutineUtils.applyTopInsets(binding.f, false);
 
             CoroutineUtils.applyRootInsets(binding.root);
 
-            binding.toolbar.setNavigationOnClickListener(new HospitalActionListener(this, 0));
+            binding.f.setNavigationOnClickListener(new HospitalActionListener(this, 0));
             String title = getIntent().getStringExtra("hospital_name");
             // The title falls back to a string resource when the caller passes no hospital name.
             if (title == null) title = getString(2131820727);
-            binding.toolbar.setTitle(title);
+            binding.f.setTitle(title);
 
             // All clicks go through HospitalActionListener, told apart by the integer 0–5. Keep
             // these codes in step with that class when adding or reordering actions.
-            binding.openMapText.setOnClickListener(new HospitalActionListener(this, 1));
-            binding.navigateButton.setOnClickListener(new HospitalActionListener(this, 2));
+            binding.m.setOnClickListener(new HospitalActionListener(this, 1));
+            binding.b.setOnClickListener(new HospitalActionListener(this, 2));
 
-            binding.callButton.setOnClickListener(new HospitalActionListener(this, 3));
+            binding.c.setOnClickListener(new HospitalActionListener(this, 3));
 
-            binding.photosButton.setOnClickListener(new HospitalActionListener(this, 4));
+            binding.e.setOnClickListener(new HospitalActionListener(this, 4));
 
-            binding.aiChatButton.setOnClickListener(new HospitalActionListener(this, 5));
+            binding.d.setOnClickListener(new HospitalActionListener(this, 5));
 
             // 从 Intent 获取 hospitalId
             long hospitalId = getIntent().getLongExtra("hospital_id", 0);
@@ -137,11 +139,10 @@ public final class HospitalDetailActivity extends BaseActivity {
             }
 
             // 加载详情
-            Coroutines.launch(
+            BuildersKt.launch(
                     LifecycleOwnerKt.getLifecycleScope(this),
-                    null,
-                    new HospitalDetailLoader(hospitalId, this, null),
-                    3
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, cont) -> HospitalDetailLoaderKt.loadHospitalDetail(hospitalId, this, cont)
             );
             return;
         }
@@ -172,7 +173,6 @@ public final class HospitalDetailActivity extends BaseActivity {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Throwable t) {
-                CoroutineUtils.createFailure(t);
             }
         }
     }
@@ -182,9 +182,8 @@ public final class HospitalDetailActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         try {
-            binding.webView.destroy();
+            binding.o.destroy();
         } catch (Throwable t) {
-            CoroutineUtils.createFailure(t);
         }
         super.onDestroy();
     }

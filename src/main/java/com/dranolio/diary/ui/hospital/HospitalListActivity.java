@@ -1,18 +1,18 @@
 package com.dranolio.diary.ui.hospital;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import refresh.RefreshListener;
+import app.listeners.RefreshListener;
 
-import layouts.ChangePasswordBinding;
+import layouts.HospitalListBinding;
 
 import app.ui.ListRowClickHandler;
 
 import app.dialog.RowAdapter;
 
-import app.hospital.LoadHospitalsJob;
+import app.hospital.LoadHospitalsJobKt;
 
-import helpers.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -27,12 +27,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import coroutines.JobHandle;
-import coroutines.Coroutines;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.chips.ActionClickListener;
 import app.chips.SearchTextWatcher;
 
 @SuppressWarnings({"ExtractMethodRecommender", "DataFlowIssue", "deprecation"})
@@ -40,13 +41,15 @@ import app.chips.SearchTextWatcher;
 // 医院列表页
 // ============================================================
 
-public final class HospitalListActivity extends BaseActivity {
+public final class HospitalListActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
-    public ChangePasswordBinding binding;
+    public HospitalListBinding binding;
     // The adapter is created at field initialisation, so it already exists when onCreate attaches
     // it to the RecyclerView.
     public final RowAdapter adapter = new RowAdapter(2, new ListRowClickHandler(4, this));
-    public JobHandle searchJob;
+    public Job searchJob;
+    // The running load; a newer load cancels it, so an older answer never lands after a newer one.
+    public Job loadJob;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -75,7 +78,7 @@ public final class HospitalListActivity extends BaseActivity {
 
             // The layout root must be a LinearLayout, or this cast throws.
             LinearLayout root = (LinearLayout) view;
-            binding = new ChangePasswordBinding(root, searchInput, recyclerView, swipeRefresh, toolbar, emptyText, 2);
+            binding = new HospitalListBinding(root, searchInput, recyclerView, swipeRefresh, toolbar, emptyText);
             setContentView(root);
 
             // 系统栏 inset 处理
@@ -83,10 +86,10 @@ public final class HospitalListActivity extends BaseActivity {
 
             CoroutineUtils.applyRootInsets((LinearLayout) binding.root);
 
-            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new ActionClickListener(2, this));
+            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
 
             // RecyclerView 配置
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
             ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
             // 搜索输入
@@ -104,14 +107,13 @@ public final class HospitalListActivity extends BaseActivity {
     }
 
     // Each call launches a new job in the lifecycle scope, which cancels it when the activity is
-    // destroyed. This method does not cancel an earlier call's job, so overlapping calls each run
-    // to completion.
+    // destroyed. An earlier call's job still running is cancelled first.
     public final void loadHospitals(String keyword) {
-        Coroutines.launch(
+        if (loadJob != null) loadJob.cancel(null);
+        loadJob = BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                null,
-                new LoadHospitalsJob(this, keyword, null),
-                3
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, cont) -> LoadHospitalsJobKt.loadHospitals(this, keyword, cont)
         );
     }
 }

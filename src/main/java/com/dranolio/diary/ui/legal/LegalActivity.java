@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBindings;
 
-import app.chips.ActionClickListener;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -18,7 +17,7 @@ import documents.LegalBinding;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
-import util.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +28,7 @@ import java.io.InputStream;
  */
 public final class LegalActivity extends AppCompatActivity {
     public LegalBinding binding;
+
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public final class LegalActivity extends AppCompatActivity {
                 boolean showPrivacy = "privacy".equals(kind);
 
                 ((MaterialToolbar) binding.toolbar).setTitle(getString(showPrivacy ? 2131820738 : 2131820737));
-                ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new ActionClickListener(3, this));
+                ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
 
                 ((WebView) binding.webView).getSettings().setJavaScriptEnabled(false);
                 ((WebView) binding.webView).setWebViewClient(new WebViewClient());

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import forms.ChangePasswordBinding;
-import util.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 /**
  * Form screen with three text inputs and a submit button. The toolbar and the button use one
@@ -23,6 +23,8 @@ import util.CoroutineUtils;
  */
 public final class ChangePasswordActivity extends AppCompatActivity {
     public ChangePasswordBinding binding;
+    /** Read by ChangePasswordClickListener to make sure this class is loaded. */
+    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
                             // The cast holds only while the layout's top view is a LinearLayout.
                             LinearLayout root = (LinearLayout) view;
                             ChangePasswordBinding binding = new ChangePasswordBinding(root, submitButton, firstInput,
-                                    secondInput, thirdInput, toolbar, 1);
+                                    secondInput, thirdInput, toolbar);
                             this.binding = binding;
                             setContentView(root);
 

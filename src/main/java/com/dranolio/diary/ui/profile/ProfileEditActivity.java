@@ -8,22 +8,20 @@ import android.widget.LinearLayout;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.P_2;
 import androidx.viewbinding.ViewBindings;
 
 import app.profile.ProfileEditClickListener;
-import app.profile.ProfileLoad;
+import app.profile.ProfileJobs;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputEditText;
 
-import callbacks.RefreshListener;
-import e0.K;
+import app.listeners.RefreshListener;
+import androidx.activity.result.contract.ActivityResultContracts;
 import editors.ProfileEditBinding;
-import util.CoroutineUtils;
-import x2.s_2;
+import com.dranolio.diary.util.CoroutineUtils;
 
 /**
  * Profile editing screen with an image, three text inputs, a toggle group and two action buttons.
@@ -32,6 +30,10 @@ import x2.s_2;
 public final class ProfileEditActivity extends AppCompatActivity {
     public ProfileEditBinding binding;
     public String nickname;
+    /** Server address of the avatar, from the load or an upload, sent again with the save. */
+    public String avatarUrl;
+    /** Read by the listeners of this screen to make sure this class is loaded. */
+    public static final int ZERO = 0;
 
     /**
      * Registered in a field initializer, which runs before onCreate. The Activity Result API
@@ -39,7 +41,7 @@ public final class ProfileEditActivity extends AppCompatActivity {
      * handler.
      */
     public final ActivityResultLauncher<String> imagePickerLauncher = registerForActivityResult(
-            new K(1),
+            new ActivityResultContracts.GetContent(),
             new RefreshListener(6, this));
 
     @Override
@@ -103,19 +105,19 @@ public final class ProfileEditActivity extends AppCompatActivity {
 
                                                     ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(
                                                             new ProfileEditClickListener(this, 0));
-                                                    ((ImageView) binding.imageView).setOnClickListener(
+                                                    ((ImageView) binding.avatarImage).setOnClickListener(
                                                             new ProfileEditClickListener(this, 1));
                                                     ((MaterialButton) binding.primaryButton).setOnClickListener(
                                                             new ProfileEditClickListener(this, 2));
-                                                    ((TextInputEditText) binding.pickerInput).setOnClickListener(
+                                                    ((TextInputEditText) binding.birthdayInput).setOnClickListener(
                                                             new ProfileEditClickListener(this, 3));
-                                                    ((MaterialButton) binding.secondaryButton).setOnClickListener(
+                                                    ((MaterialButton) binding.saveButton).setOnClickListener(
                                                             new ProfileEditClickListener(this, 4));
 
                                                     // Runs last, after the binding and every listener
                                                     // exist, so ProfileLoad can reach any view through
                                                     // this activity.
-                                                    s_2.j(P_2.e(this), null, new ProfileLoad(this, null), 3);
+                                                    ProfileJobs.profileLoad(this);
                                                     return;
                                                 }
                                             }

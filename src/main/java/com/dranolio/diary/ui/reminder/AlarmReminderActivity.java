@@ -31,12 +31,10 @@ import com.google.android.material.button.MaterialButton;
 import com.dranolio.diary.data.Session;
 import com.dranolio.diary.notification.ReminderActionReceiver;
 
-import common.AutoStopRunnable;
-import compat.NotificationChannels;
-import compat.RingtoneHelper;
+import android.os.VibrationEffect;
+import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 import panels.AdminBinding;
-import util.CoroutineUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,6 +46,9 @@ import java.util.Locale;
  */
 public final class AlarmReminderActivity extends AppCompatActivity {
     public AdminBinding binding;
+
+    /** Read by ReminderActivityClickListener; always 0. */
+    public static final int ZERO = 0;
 
     /**
      * Bound to the main looper so the auto-stop runnable runs on the UI thread. stopAlarm clears
@@ -84,8 +85,8 @@ public final class AlarmReminderActivity extends AppCompatActivity {
 
         // Show above the lock screen and turn the screen on.
         if (Build.VERSION.SDK_INT >= 27) {
-            LockScreenHelper.setShowWhenLocked(this);
-            LockScreenHelper.setTurnScreenOn(this);
+            LockScreenHelper.showOnLockScreen(this);
+            LockScreenHelper.turnScreenOn(this);
         } else {
             getWindow().addFlags(6815744);
         }
@@ -207,7 +208,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                     NotificationManagerCompat notifier = NotificationManagerCompat.from(this);
                     notifier.cancel(stableId);
                 } catch (Throwable throwable) {
-                    CoroutineUtils.logError(throwable);
+                    ResultKt.createFailure(throwable);
                 }
             }
 
@@ -286,7 +287,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                                 .build();
 
                         player.setAudioAttributes(attributes);
-                        RingtoneHelper.enableLooping(player);
+                        player.setLooping(true);
                         player.play();
                     }
 
@@ -311,7 +312,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                     mediaPlayer = player;
                 }
             } catch (Throwable throwable) {
-                CoroutineUtils.logError(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
@@ -329,7 +330,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= 26) {
                 if (vibrator != null) {
-                    vibrator.vibrate(NotificationChannels.createWaveform(pattern));
+                    vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0));
                 }
             } else {
                 if (vibrator != null) {
@@ -337,12 +338,12 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                 }
             }
         } catch (Throwable throwable) {
-            CoroutineUtils.logError(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         // Schedules the auto-stop 90 000 ms (90 s) after each start. stopAlarm removes it, so a
         // restarted alarm gets a fresh 90 seconds.
-        handler.postDelayed(new AutoStopRunnable(5, this), 90_000L);
+        handler.postDelayed(this::stopAlarm, 90_000L);
     }
 
     /**
@@ -359,7 +360,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                 ringtone.stop();
             }
         } catch (Throwable throwable) {
-            CoroutineUtils.logError(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         ringtone = null;
@@ -369,7 +370,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                 mediaPlayer.stop();
             }
         } catch (Throwable throwable) {
-            CoroutineUtils.logError(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         try {
@@ -377,7 +378,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                 mediaPlayer.release();
             }
         } catch (Throwable throwable) {
-            CoroutineUtils.logError(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         mediaPlayer = null;
@@ -387,7 +388,7 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                 vibrator.cancel();
             }
         } catch (Throwable throwable) {
-            CoroutineUtils.logError(throwable);
+            ResultKt.createFailure(throwable);
         }
 
         vibrator = null;

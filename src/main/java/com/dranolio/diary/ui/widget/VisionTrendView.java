@@ -1,8 +1,8 @@
 package com.dranolio.diary.ui.widget;
 
-import C2.B_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import F.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,10 +13,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import functional.c_2;
+import kotlin.Pair;
 
-import d2.i_2;
-import d2.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 
-import vision.VisionTrendType;
+import app.trend.VisionTrendType;
 
 /**
  * Line chart of left- and right-eye readings for either myopia or astigmatism, with a two-entry
@@ -53,7 +52,7 @@ public final class VisionTrendView extends View {
         super(context, attributeSet, 0);
         // All five lists start as the same shared object, so an in-place change to one would show
         // up in all of them.
-        List empty = r_2.b;
+        List empty = CollectionsKt.emptyList();
         this.dates = empty;
         this.myopiaLeft = empty;
         this.myopiaRight = empty;
@@ -100,7 +99,7 @@ public final class VisionTrendView extends View {
     }
 
     public final int resolveColor(int i) {
-        return b_2.a(getContext(), i);
+        return ContextCompat.getColor(getContext(), i);
     }
 
     /**
@@ -213,10 +212,10 @@ public final class VisionTrendView extends View {
         int iOrdinal = visionTrendType.ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
-                throw new B_2();
+                throw new NoWhenBranchMatchedException();
             }
 
-            Iterator it = ((Iterable) i_2.c0((Collection)
+            Iterator it = ((Iterable) CollectionsKt.plus((Collection)
                     this.astigmatismLeft, (Iterable) this.astigmatismRight
             )).iterator();
 
@@ -233,7 +232,7 @@ public final class VisionTrendView extends View {
             return false;
         }
 
-        Iterator it = ((Iterable) i_2.c0((Collection)
+        Iterator it = ((Iterable) CollectionsKt.plus((Collection)
                 this.myopiaLeft, (Iterable) this.myopiaRight
         )).iterator();
 
@@ -257,7 +256,7 @@ public final class VisionTrendView extends View {
         int iOrdinal = this.visionType.ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
-                throw new B_2();
+                throw new NoWhenBranchMatchedException();
             }
             return i == 0 ? this.astigmatismLeftColor : this.astigmatismRightColor;
         } else {
@@ -293,7 +292,7 @@ public final class VisionTrendView extends View {
         int iOrdinal = this.visionType.ordinal();
         if (iOrdinal != 0) {
             if (iOrdinal != 1) {
-                throw new B_2();
+                throw new NoWhenBranchMatchedException();
             }
 
 
@@ -312,7 +311,7 @@ public final class VisionTrendView extends View {
 
         if (iOrdinal2 != 0) {
             if (iOrdinal2 != 1) {
-                throw new B_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             i = 2131820705;
@@ -329,7 +328,7 @@ public final class VisionTrendView extends View {
 
         if (iOrdinal3 != 0) {
             if (iOrdinal3 != 1) {
-                throw new B_2();
+                throw new NoWhenBranchMatchedException();
             }
             list = this.astigmatismLeft;
             list2 = this.astigmatismRight;
@@ -362,7 +361,7 @@ public final class VisionTrendView extends View {
         // Null readings are skipped so they do not affect the axis range.
         ArrayList visibleValues = new ArrayList();
 
-        for (Object obj : i_2.c0((Collection) list3,
+        for (Object obj : CollectionsKt.plus((Collection) list3,
                 (Iterable) list5)) {
             if (obj != null) {
                 visibleValues.add(obj);
@@ -370,9 +369,9 @@ public final class VisionTrendView extends View {
         }
 
         // Axis range as (minimum, span); a nearly flat series gets a span of 1 starting half a unit below it.
-        c_2 valueRange;
+        Pair valueRange;
         if (visibleValues.isEmpty()) {
-            valueRange = new c_2(Double.valueOf(0.0d), Double.valueOf(1.0d));
+            valueRange = new Pair(Double.valueOf(0.0d), Double.valueOf(1.0d));
         } else {
             Iterator maxIterator = visibleValues.iterator();
             if (!maxIterator.hasNext()) {
@@ -394,14 +393,14 @@ public final class VisionTrendView extends View {
             // For a single reading of 5.0 the axis runs from 4.5 to 5.5, and the point sits at
             // mid-height.
             if (span < 0.01d) {
-                valueRange = new c_2(Double.valueOf(min - 0.5d), Double.valueOf(1.0d));
+                valueRange = new Pair(Double.valueOf(min - 0.5d), Double.valueOf(1.0d));
             } else {
-                valueRange = new c_2(Double.valueOf(min), Double.valueOf(span));
+                valueRange = new Pair(Double.valueOf(min), Double.valueOf(span));
             }
         }
 
-        double axisMin = ((Number) valueRange.b).doubleValue();
-        double axisRange = ((Number) valueRange.c).doubleValue();
+        double axisMin = ((Number) valueRange.getFirst()).doubleValue();
+        double axisRange = ((Number) valueRange.getSecond()).doubleValue();
 
         // Draws five grid lines from bottom (i4 = 0) to top (i4 = 4), each labelled with its
         // value. axisMin 4.0 and axisRange 2.0 give 4.0, 4.5, 5.0, 5.5 and 6.0.
@@ -432,14 +431,14 @@ public final class VisionTrendView extends View {
         if (!this.dates.isEmpty()) {
 
             // Date labels do not depend on series length; only the two ends of dates are shown.
-            String first = (String) i_2.X(this.dates);
+            String first = (String) CollectionsKt.first(this.dates);
             // A value shaped like yyyy-MM-dd becomes MM-dd.
             if (first.length() >= 10) {
                 first = first.substring(5);
             }
             canvas.drawText(first, leftLegendX, getHeight() - dp(6.0f), this.axisPaint);
 
-            String last = (String) i_2.b0(this.dates);
+            String last = (String) CollectionsKt.last(this.dates);
             if (last.length() >= 10) {
                 last = last.substring(5);
             }

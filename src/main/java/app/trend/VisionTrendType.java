@@ -1,0 +1,9 @@
+package app.trend;
+
+/**
+ * The chart type of VisionTrendView. The view switches on the ordinal, so the order is fixed.
+ */
+public enum VisionTrendType {
+    MYOPIA,
+    ASTIGMATISM
+}
