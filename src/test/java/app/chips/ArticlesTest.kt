@@ -19,6 +19,7 @@ import app.profile.ProfileTestKit.toast
 import app.profile.ProfileTestKit.waitFor
 import com.dranolio.diary.DiaryTestRunner
 import com.dranolio.diary.R
+import com.dranolio.diary.data.Session
 import com.dranolio.diary.ui.MainActivity
 import com.dranolio.diary.ui.article.ArticleDetailActivity
 import com.google.android.material.chip.Chip
@@ -153,7 +154,8 @@ class ArticlesTest {
         tab.showLoadingDialog("近视手术前查什么")
         tab.dialog!!.cancel()
         waitFor { tab.job!!.isCancelled }
-        server.stop()
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        Session.INSTANCE.setBaseUrl("http://127.0.0.1:$closedPort/api/")
         tab.showLoadingDialog("近视手术前查什么")
         val loading = tab.dialog!!
         waitFor { !loading.isShowing }

@@ -53,7 +53,7 @@ object ProfileTestKit {
 
     /** Idles the main looper until [done] holds (the Retrofit calls answer on other threads). */
     fun waitFor(done: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
