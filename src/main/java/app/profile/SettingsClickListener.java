@@ -11,6 +11,7 @@ import app.home.PermissionRequestAction;
 import app.dialog.DismissCallbackListener;
 import app.dialog.DimensionUtils;
 import app.dialog.OptionClickListener;
+import app.update.AppUpdater;
 
 import com.dranolio.diary.R;
 import com.dranolio.diary.data.ApiClient;
@@ -19,7 +20,6 @@ import com.dranolio.diary.ui.MainActivity;
 import com.dranolio.diary.ui.admin.AdminActivity;
 import com.dranolio.diary.ui.profile.ChangePasswordActivity;
 import com.dranolio.diary.ui.profile.ProfileEditActivity;
-import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 
 import kotlin.collections.CollectionsKt;
 
@@ -80,7 +80,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Context context4 = settingsFragment.requireContext();
-                settingsFragment.startActivity(new Intent(context4, ReminderSettingsActivity.class));
                 return;
             case 6:
                 Context context5 = settingsFragment.requireContext();
@@ -114,6 +113,24 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 8:
                 Context context7 = settingsFragment.requireContext();
                 settingsFragment.startActivity(new Intent(context7, ChangePasswordActivity.class));
+                return;
+            case 9:
+                // Ask the hosting MainActivity, if any, to check for an update.
+                MainActivity hostActivity = null;
+                // Does nothing when the fragment is not attached, its host is not a MainActivity,
+                // or no update manager is set.
+                android.app.Activity host = settingsFragment.getActivity();
+                if (host instanceof MainActivity) {
+                    hostActivity = (MainActivity) host;
+                }
+                if (hostActivity != null) {
+                    AppUpdater controller = hostActivity.updateManager;
+                    if (controller != null) {
+                        controller.checkForUpdate(true);
+                        return;
+                    }
+                    return;
+                }
                 return;
             default:
                 Context context8 = settingsFragment.requireContext();

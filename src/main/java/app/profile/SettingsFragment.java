@@ -86,7 +86,6 @@ public final class SettingsFragment extends Fragment {
         binding8.row7.setOnClickListener(new SettingsClickListener(this, 4));
         FragmentSettingsBinding binding10 = binding;
         Intrinsics.checkNotNull(binding10);
-        binding10.row6.setOnClickListener(new SettingsClickListener(this, 5));
         FragmentSettingsBinding binding12 = binding;
         Intrinsics.checkNotNull(binding12);
         binding12.row3.setOnClickListener(new SettingsClickListener(this, 6));
@@ -103,6 +102,7 @@ public final class SettingsFragment extends Fragment {
         binding18.row5.setOnClickListener(new SettingsClickListener(this, 8));
         FragmentSettingsBinding binding20 = binding;
         Intrinsics.checkNotNull(binding20);
+        binding20.row9.setOnClickListener(new SettingsClickListener(this, 9));
         FragmentSettingsBinding binding22 = binding;
         Intrinsics.checkNotNull(binding22);
         // The version shown comes from this literal formatted into the app_version string

@@ -1,19 +1,18 @@
 package app.reminder
 
-import com.dranolio.diary.util.ToastUtil
+import D0.B_2
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.ui.reminder.ReminderSettingsActivity
-import kotlinx.coroutines.CoroutineScope
 
-class LoadReminderSettingsJob(private val activity: ReminderSettingsActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+class LoadReminderSettingsJob(private val activity: ReminderSettingsActivity) {
+    suspend operator fun invoke() {
         apiCall { FetchReminderSettings()() }
             .onSuccess {
                 // Stored before applying, so a failed save can restore these values.
                 activity.settings = it
-                ReminderSettingsActivity.bindSettings(activity, it)
+                activity.applySettings(it)
             }
-            .onFailure { ToastUtil.show(activity, "读取提醒设置失败：${it.message ?: "请检查网络"}") }
+            .onFailure { B_2.V(activity, "读取提醒设置失败：${it.message ?: "请检查网络"}") }
         // Runs after both success and failure, so the status always refreshes.
         activity.refreshStatus()
     }

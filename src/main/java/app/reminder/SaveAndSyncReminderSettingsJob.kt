@@ -1,7 +1,7 @@
 package app.reminder
 
-import com.dranolio.diary.util.ToastUtil
-import com.google.gson.JsonObject as i_2
+import D0.B_2
+import D1.i_2
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -9,13 +9,12 @@ import androidx.work.WorkManager
 import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.notification.ReminderSyncWorker
 import com.dranolio.diary.ui.reminder.ReminderSettingsActivity
-import kotlinx.coroutines.CoroutineScope
 
 class SaveAndSyncReminderSettingsJob(
     private val settings: i_2,
     private val activity: ReminderSettingsActivity,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke() {
         apiCall { SaveReminderSettingsJob(settings)() }
             .onSuccess {
                 // Keep the server's copy so that a later failed save can roll back to it.
@@ -33,9 +32,9 @@ class SaveAndSyncReminderSettingsJob(
                 activity.refreshStatus()
             }
             .onFailure {
-                ToastUtil.show(activity, "保存失败：${it.message ?: "请检查网络"}")
+                B_2.V(activity, "保存失败：${it.message ?: "请检查网络"}")
                 // Re-apply the last loaded or saved settings.
-                ReminderSettingsActivity.bindSettings(activity, activity.settings)
+                activity.applySettings(activity.settings)
             }
     }
 }

@@ -1,11 +1,9 @@
 package app.update;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
-import http.ClientBuilder;
-import http.HttpClient;
-import http.UrlBuilder;
-import http.WebUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,29 +25,34 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import coroutines.CoroutineCalls;
-import coroutines.DispatcherSet;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import scheduling.BlockingScheduler;
-import scheduling.TaskScheduler;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import suspension.SuspendState;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import core.Outcome;
-import core.UnitValue;
 
-import kt.KtUtils;
 
-import checks.Checks;
+import functional.Result;
+import kotlin.Unit;
 
-import strings.StringConcat;
+import functional.Failure;
 
-import httputil.HttpUtil;
+import kotlin.jvm.internal.Intrinsics;
 
-import alert.AlertParams;
-import alert.ModalDialog;
 
-import dialogs.DialogBuilder;
+
+
+
+
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Checks for, downloads and installs app updates for MainActivity. checking blocks overlapping
@@ -60,8 +63,10 @@ public final class AppUpdater {
     public final MainActivity activity;
     public boolean awaitingInstallPermission;
     public boolean checking;
-    public final HttpClient client;
-    public ModalDialog dialog;
+    public final OkHttpClient client;
+    public AlertDialog dialog;
+    /** The running download, set by downloadUpdate and cleared by DownloadUpdateJob when it ends. */
+    public Job downloadTask;
     public File downloadedApk;
     public boolean installPromptShown;
     public final SharedPreferences prefs;
@@ -70,25 +75,24 @@ public final class AppUpdater {
         this.activity = mainActivity;
         // Mode 0 is MODE_PRIVATE.
         this.prefs = mainActivity.getSharedPreferences("acme_update", 0);
-        ClientBuilder builder = new ClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        Checks.checkNotNullParameter(timeUnit, "unit");
-        builder.connectTimeout = HttpUtil.checkDuration(20L, timeUnit);
-        builder.readTimeout = HttpUtil.checkDuration(60L, timeUnit);
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        builder.connectTimeout(20L, timeUnit);
+        builder.readTimeout(60L, timeUnit);
         // Redirects are followed, including between http and https. Only the scheme of the
         // starting URL is checked.
-        builder.followRedirects = true;
-        builder.followSslRedirects = true;
-        this.client = new HttpClient(builder);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        this.client = new OkHttpClient(builder);
     }
 
-    public static final Object downloadApk(AppUpdater appUpdater, WebUrl url, String expectedSha256, long expectedSize, File file, DownloadProgressListener progressListener, DownloadUpdateJob job) {
+    public static final Object downloadApk(AppUpdater appUpdater, HttpUrl url, String expectedSha256, long expectedSize, File file, DownloadProgressListener progressListener, Continuation job) {
         appUpdater.getClass();
-        TaskScheduler scheduler = DispatcherSet.SCHEDULER;
         // Runs the blocking download on BlockingScheduler. Returns COROUTINE_SUSPENDED while
         // suspended, otherwise Unit.
-        Object o = CoroutineCalls.withContext(BlockingScheduler.INSTANCE, new ApkDownloadTask(url, appUpdater, expectedSize, expectedSha256, file, progressListener, null), job);
-        return o == SuspendState.COROUTINE_SUSPENDED ? o : UnitValue.INSTANCE;
+        Object o = BuildersKt.withContext(Dispatchers.getIO(), (s, c) -> { DownloadApkKt.fetchApk(appUpdater, url, expectedSha256, expectedSize, file, progressListener); return Unit.INSTANCE; }, job);
+        return o == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? o : Unit.INSTANCE;
     }
 
     /**
@@ -119,7 +123,7 @@ public final class AppUpdater {
             if (manual) {
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(2131820966);
-                Checks.checkNotNullValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(mainActivity, string);
             }
         } else {
@@ -130,13 +134,13 @@ public final class AppUpdater {
                 // automatic checks run at most every six hours
                 if (currentTimeMillis - lastCheckAt >= 21600000L) {
                     this.checking = true;
-                    CoroutineCalls.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), null, new CheckUpdateJob(manual, this, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new CheckUpdateJob(manual, this).invoke(c));
                     return;
                 }
                 return;
             }
             this.checking = true;
-            CoroutineCalls.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), null, new CheckUpdateJob(manual, this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new CheckUpdateJob(manual, this).invoke(c));
         }
     }
 
@@ -154,7 +158,7 @@ public final class AppUpdater {
             if (!file.isFile()) {
                 this.downloadedApk = null;
                 String string = mainActivity.getString(2131820962);
-                Checks.checkNotNullValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(mainActivity, string);
                 return;
             }
@@ -165,13 +169,12 @@ public final class AppUpdater {
                 launchInstaller();
             } else if (!this.installPromptShown) {
                 this.installPromptShown = true;
-                DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
                 dialogBuilder.setTitle(2131820975);
-                AlertParams alertParams = (AlertParams) dialogBuilder.params;
-                alertParams.message = alertParams.context.getText(2131820974);
+                dialogBuilder.setMessage(2131820974);
                 dialogBuilder.setPositiveButton(2131820973, new UnknownSourcesListener(this, 0));
                 dialogBuilder.setNegativeButton(2131820678, new UnknownSourcesListener(this, 1));
-                alertParams.onDismissListener = new UpdateDismissListener(this);
+                dialogBuilder.setOnDismissListener(new UpdateDismissListener(this));
                 dialogBuilder.show();
             }
         }
@@ -187,12 +190,12 @@ public final class AppUpdater {
                 // a toast is shown and downloadedApk is kept.
                 uriResult = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", file);
             } catch (Throwable th) {
-                uriResult = KtUtils.createFailure(th);
+                uriResult = new Failure(th);
             }
-            Throwable failure = Outcome.exceptionOrNull(uriResult);
+            Throwable failure = Result.exceptionOrNull(uriResult);
             if (failure != null) {
                 String string = mainActivity.getString(2131820979);
-                Checks.checkNotNullValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(mainActivity, string);
                 return;
             }
@@ -208,14 +211,14 @@ public final class AppUpdater {
                 // downloadedApk is cleared only after the installer starts, so a failed launch
                 // keeps the APK for another try.
                 this.downloadedApk = null;
-                launchResult = UnitValue.INSTANCE;
+                launchResult = Unit.INSTANCE;
             } catch (Throwable th) {
-                launchResult = KtUtils.createFailure(th);
+                launchResult = new Failure(th);
             }
-            Throwable failure2 = Outcome.exceptionOrNull(launchResult);
+            Throwable failure2 = Result.exceptionOrNull(launchResult);
             if (failure2 != null) {
                 String string2 = mainActivity.getString(2131820979);
-                Checks.checkNotNullValue(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 ToastUtil.show(mainActivity, string2);
             }
         }
@@ -226,10 +229,9 @@ public final class AppUpdater {
         if (url == null) {
             url = "";
         }
-        WebUrl parse = null;
+        HttpUrl parse = null;
         try {
-            UrlBuilder urlBuilder = new UrlBuilder();
-            urlBuilder.parse(null, url);
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             parse = urlBuilder.build();
         } catch (IllegalArgumentException e) {
             // an invalid URL is reported below
@@ -237,24 +239,24 @@ public final class AppUpdater {
         MainActivity mainActivity = this.activity;
         if (parse == null) {
             String string = mainActivity.getString(2131820962);
-            Checks.checkNotNullValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ToastUtil.show(mainActivity, string);
-        } else if (!Checks.areEqual(parse.scheme, "https")) {
+        } else if (!Intrinsics.areEqual(parse.scheme(), "https")) {
             String string2 = mainActivity.getString(2131820962);
-            Checks.checkNotNullValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             ToastUtil.show(mainActivity, string2);
         } else {
             Object result;
             try {
-                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(parse.urlString)));
-                result = UnitValue.INSTANCE;
+                mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(parse.toString())));
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = KtUtils.createFailure(th);
+                result = new Failure(th);
             }
-            Throwable failure = Outcome.exceptionOrNull(result);
+            Throwable failure = Result.exceptionOrNull(result);
             if (failure != null) {
                 String string3 = mainActivity.getString(2131820979);
-                Checks.checkNotNullValue(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 ToastUtil.show(mainActivity, string3);
             }
         }
@@ -265,19 +267,18 @@ public final class AppUpdater {
         if (downloadUrl == null) {
             downloadUrl = "";
         }
-        WebUrl parse = null;
+        HttpUrl parse = null;
         try {
-            UrlBuilder urlBuilder = new UrlBuilder();
-            urlBuilder.parse(null, downloadUrl);
+            HttpUrl.Builder urlBuilder = HttpUrl.get(downloadUrl).newBuilder();
             parse = urlBuilder.build();
         } catch (IllegalArgumentException e) {
             // an invalid URL is reported below
         }
         MainActivity mainActivity = this.activity;
         // The same rule as openDownloadUrl applies: the URL must parse and use https.
-        if (parse == null || !Checks.areEqual(parse.scheme, "https")) {
+        if (parse == null || !Intrinsics.areEqual(parse.scheme(), "https")) {
             String string = mainActivity.getString(2131820962);
-            Checks.checkNotNullValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ToastUtil.show(mainActivity, string);
             return;
         }
@@ -296,17 +297,15 @@ public final class AppUpdater {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = dpToPx(12);
         linearLayout.addView(textView, layoutParams);
-        DialogBuilder dialogBuilder = new DialogBuilder(mainActivity);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
         dialogBuilder.setTitle(2131820972);
-        AlertParams alertParams = (AlertParams) dialogBuilder.params;
-        alertParams.view = linearLayout;
-        alertParams.viewLayoutResId = 0;
+        dialogBuilder.setView(linearLayout);
         // The dialog cannot be cancelled while the download runs.
-        alertParams.cancelable = false;
-        ModalDialog progressDialog = dialogBuilder.create();
+        dialogBuilder.setCancelable(false);
+        AlertDialog progressDialog = dialogBuilder.create();
         // An earlier dialog is dismissed before the field is replaced, so only one dialog is
         // tracked.
-        ModalDialog previousDialog = this.dialog;
+        AlertDialog previousDialog = this.dialog;
         if (previousDialog != null) {
             previousDialog.dismiss();
         }
@@ -328,12 +327,14 @@ public final class AppUpdater {
         }
         // Makes versionName usable as a file name, e.g. "2.1 beta/3" becomes "2.1_beta_3".
         Pattern compile = Pattern.compile("[^0-9A-Za-z._-]");
-        Checks.checkNotNullValue(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String replaceAll = compile.matcher(versionName).replaceAll("_");
-        Checks.checkNotNullValue(replaceAll, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         // The two names differ only by the ".part" suffix, and both go to DownloadUpdateJob.
-        File partFile = new File(file, StringConcat.concat("acme-app-", replaceAll, ".apk.part"));
-        File apkFile = new File(file, StringConcat.concat("acme-app-", replaceAll, ".apk"));
-        CoroutineCalls.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new DownloadUpdateJob(this, parse, appReleaseInfo, partFile, apkFile, progressDialog, linearProgressIndicator, textView, null), 3);
+        File partFile = new File(file, "acme-app-" + replaceAll + ".apk.part");
+        File apkFile = new File(file, "acme-app-" + replaceAll + ".apk");
+        DownloadUpdateJob job = new DownloadUpdateJob(this, parse, appReleaseInfo, partFile, apkFile, progressDialog, linearProgressIndicator, textView);
+        this.downloadTask = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> job.invoke(c));
+
     }
 }

@@ -1,6 +1,6 @@
 package app.update
 
-import D0.B_2
+import com.dranolio.diary.util.ToastUtil as B_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
@@ -20,7 +20,7 @@ class CheckUpdateJob(
         updater.checking = false
         // Used only on failure; this falls back to the generic text when the exception has no
         // message.
-        val errorMessage = result.exceptionOrNull()?.message ?: updater.context.getString(R.string.update_check_failed)
+        val errorMessage = result.exceptionOrNull()?.message ?: updater.activity.getString(R.string.update_check_failed)
         val info = result.getOrNull()
         if (result.isSuccess) {
             // Recorded on every successful response, even when no update is offered.
@@ -35,7 +35,7 @@ class CheckUpdateJob(
                     val notes = (info.releaseNotes ?: "").trim().ifBlank { "包含体验与稳定性改进。" }
                     // The size line is added only for a positive size. A null or 0 size omits it.
                     val sizeText = if ((info.sizeBytes ?: 0L) > 0L) {
-                        "\n\n" + updater.context.getString(R.string.update_size, AppUpdater.formatSize(info.sizeBytes ?: 0L))
+                        "\n\n" + updater.activity.getString(R.string.update_size, AppUpdater.formatSize(info.sizeBytes ?: 0L))
                     } else {
                         ""
                     }
@@ -43,10 +43,10 @@ class CheckUpdateJob(
                     // 7. Such a dialog is not cancelable and has no Later button.
                     val required = info.force == true ||
                         (info.minSupportedVersionCode ?: 0) > 7
-                    val builder = MaterialAlertDialogBuilder(updater.context)
-                        .setTitle(updater.context.getString(R.string.update_available_title, versionName))
+                    val builder = MaterialAlertDialogBuilder(updater.activity)
+                        .setTitle(updater.activity.getString(R.string.update_available_title, versionName))
                         .setMessage(
-                            updater.context.getString(
+                            updater.activity.getString(
                                 R.string.update_available_message,
                                 "1.0.6",
                                 versionName,
@@ -62,10 +62,10 @@ class CheckUpdateJob(
                     }
                     builder.show()
                 } else if (manual) {
-                    MaterialAlertDialogBuilder(updater.context)
+                    MaterialAlertDialogBuilder(updater.activity)
                         .setTitle(R.string.update_latest_title)
                         .setMessage(
-                            updater.context.getString(
+                            updater.activity.getString(
                                 R.string.update_latest_message,
                                 info.versionName.orEmpty().ifBlank { "1.0.6" },
                             ),
@@ -74,13 +74,13 @@ class CheckUpdateJob(
                         .show()
                 }
             } else if (manual) {
-                B_2.V(updater.context, updater.context.getString(R.string.update_check_failed))
+                B_2.V(updater.activity, updater.activity.getString(R.string.update_check_failed))
             }
         } else if (manual) {
-            MaterialAlertDialogBuilder(updater.context)
-                .setTitle(updater.context.getString(R.string.update_check_failed_title))
+            MaterialAlertDialogBuilder(updater.activity)
+                .setTitle(updater.activity.getString(R.string.update_check_failed_title))
                 .setMessage(
-                    updater.context.getString(
+                    updater.activity.getString(
                         R.string.update_check_failed_message,
                         errorMessage,
                     ),

@@ -4,23 +4,23 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import alert.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.TernaryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Called from the download thread with (percent, bytes so far, declared length). The view work is
  * posted to the UI thread.
  */
-public final class DownloadProgressListener implements TernaryFunction {
+public final class DownloadProgressListener implements Function3 {
     public final TextView progressText;
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
     public final AppUpdater updater;
     public final LinearProgressIndicator progressBar;
 
-    public DownloadProgressListener(AppUpdater appUpdater, ModalDialog modalDialog, LinearProgressIndicator linearProgressIndicator, TextView textView) {
+    public DownloadProgressListener(AppUpdater appUpdater, AlertDialog modalDialog, LinearProgressIndicator linearProgressIndicator, TextView textView) {
         this.updater = appUpdater;
         this.dialog = modalDialog;
         this.progressBar = linearProgressIndicator;
@@ -32,13 +32,13 @@ public final class DownloadProgressListener implements TernaryFunction {
         int intValue = ((Number) obj).intValue();
         long longValue = ((Number) obj2).longValue();
         long longValue2 = ((Number) obj3).longValue();
-        ModalDialog modalDialog = this.dialog;
+        AlertDialog modalDialog = this.dialog;
         AppUpdater appUpdater = this.updater;
         // Once the activity is finishing or destroyed, nothing is posted, so no views of a dead
         // screen get touched.
         if (!appUpdater.activity.isFinishing() && !appUpdater.activity.isDestroyed()) {
             appUpdater.activity.runOnUiThread(new ProgressUpdater(modalDialog, longValue2, this.progressBar, intValue, this.progressText, this.updater, longValue));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

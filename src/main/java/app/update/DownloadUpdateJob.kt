@@ -1,6 +1,6 @@
 package app.update
 
-import G2.p_2
+import okhttp3.HttpUrl as p_2
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -44,7 +44,7 @@ class DownloadUpdateJob(
             dialog.dismiss()
             // Cleared before the install starts, the same as on the failure path.
             updater.downloadTask = null
-            updater.apkFile = targetFile
+            updater.downloadedApk = targetFile
             updater.installApk()
         } catch (error: CancellationException) {
             tempFile.delete()
@@ -54,7 +54,8 @@ class DownloadUpdateJob(
             tempFile.delete()
             dialog.dismiss()
             updater.downloadTask = null
-            MaterialAlertDialogBuilder(updater.context)
+            MaterialAlertDialogBuilder(updater.activity)
+
                 .setTitle(R.string.update_download_failed)
                 .setMessage(e.message ?: "请检查网络后重试")
                 .setPositiveButton(R.string.update_retry, UpdateButtonListener(updater, info, 2))

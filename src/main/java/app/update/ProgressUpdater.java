@@ -4,23 +4,23 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import alert.ModalDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import helpers.Ranges;
+import kotlin.ranges.RangesKt;
 
 /**
  * Applies one progress report to the download dialog on the UI thread.
  */
 public final class ProgressUpdater implements Runnable {
     public final AppUpdater updater;
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
     public final long downloadedSize;
     public final LinearProgressIndicator progressBar;
     public final int progressPercent;
     public final TextView progressText;
     public final long totalSize;
 
-    public ProgressUpdater(ModalDialog modalDialog, long totalSize, LinearProgressIndicator linearProgressIndicator, int progressPercent, TextView textView, AppUpdater appUpdater, long downloadedSize) {
+    public ProgressUpdater(AlertDialog modalDialog, long totalSize, LinearProgressIndicator linearProgressIndicator, int progressPercent, TextView textView, AppUpdater appUpdater, long downloadedSize) {
         this.dialog = modalDialog;
         this.totalSize = totalSize;
         this.progressBar = linearProgressIndicator;
@@ -46,8 +46,8 @@ public final class ProgressUpdater implements Runnable {
             if (total > 0) {
                 LinearProgressIndicator linearProgressIndicator = this.progressBar;
                 linearProgressIndicator.setIndeterminate(false);
-                linearProgressIndicator.setProgressCompat(Ranges.coerceAtMost(percent, 100), true);
-                textView.setText(appUpdater.activity.getString(2131820970, new Object[]{Integer.valueOf(Ranges.coerceAtMost(percent, 100)), AppUpdater.formatSize(downloaded), AppUpdater.formatSize(total)}));
+                linearProgressIndicator.setProgressCompat(RangesKt.coerceAtMost(percent, 100), true);
+                textView.setText(appUpdater.activity.getString(2131820970, new Object[]{Integer.valueOf(RangesKt.coerceAtMost(percent, 100)), AppUpdater.formatSize(downloaded), AppUpdater.formatSize(total)}));
                 return;
             }
             textView.setText(appUpdater.activity.getString(2131820971, new Object[]{AppUpdater.formatSize(downloaded)}));

@@ -1,6 +1,6 @@
 package app.update;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import checks.Checks;
-import core.Outcome;
-import core.UnitValue;
-import kt.KtUtils;
+import functional.Failure;
+import functional.Result;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buttons of the install-permission prompt. Action 0 sends the user to settings; any other value
@@ -42,27 +42,28 @@ public final class UnknownSourcesListener implements DialogInterface.OnClickList
                 Object result;
                 try {
                     context.startActivity(intent);
-                    result = UnitValue.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = KtUtils.createFailure(th);
+                    result = new Failure(th);
                 }
-                Throwable failure = Outcome.exceptionOrNull(result);
+                Throwable failure = Result.exceptionOrNull(result);
                 // If the first screen cannot be opened, the details screen is tried. If that also
                 // fails, the waiting flag is dropped and a toast is shown.
                 if (failure != null) {
                     // fall back to the app details screen
                     Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", parse);
-                    Object fallbackResult = UnitValue.INSTANCE;
+                    Object fallbackResult = Unit.INSTANCE;
                     try {
                         context.startActivity(intent2);
                     } catch (Throwable th) {
-                        fallbackResult = KtUtils.createFailure(th);
+                        fallbackResult = new Failure(th);
                     }
-                    Throwable failure2 = Outcome.exceptionOrNull(fallbackResult);
+                    Throwable failure2 = Result.exceptionOrNull(fallbackResult);
                     if (failure2 != null) {
                         appUpdater.awaitingInstallPermission = false;
                         String string = context.getString(2131820979);
-                        Checks.checkNotNullValue(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+
                         ToastUtil.show(context, string);
                         return;
                     }

@@ -29,7 +29,6 @@ import com.dranolio.diary.ui.MainActivity
 import com.dranolio.diary.ui.admin.AdminActivity
 import com.dranolio.diary.ui.profile.ChangePasswordActivity
 import com.dranolio.diary.ui.profile.ProfileEditActivity
-import com.dranolio.diary.ui.reminder.ReminderSettingsActivity
 import diarystub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -91,8 +90,7 @@ class ProfileTest {
         assertEquals("普通用户", b.roleText.text.toString())
         assertEquals(View.GONE, b.adminEntry.visibility)
         val rows = mapOf(b.avatar to ProfileEditActivity::class.java, b.row2 to ProfileEditActivity::class.java,
-            b.row3 to AdminActivity::class.java, b.row5 to ChangePasswordActivity::class.java,
-            b.row6 to ReminderSettingsActivity::class.java)
+            b.row3 to AdminActivity::class.java, b.row5 to ChangePasswordActivity::class.java)
         for ((row, screen) in rows) {
             row.performClick()
             assertEquals(screen.name, nextStarted())
@@ -213,6 +211,14 @@ class ProfileTest {
         assertEquals("深色", tab.binding.themeText.text.toString())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    @Test
+    fun updateRowChecksForANewVersion() {
+        openTab()
+        tab.binding.row9.performClick()
+        waitFor { dialog() != null }
+        assertEquals("已是最新版本", title(dialog()!!))
     }
 
     @Test

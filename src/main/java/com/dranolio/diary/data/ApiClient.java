@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.converter.gson.GsonConverterFactory;
+import app.network2.JsonConverterFactory;
 
 
 
@@ -91,7 +91,7 @@ public final class ApiClient {
                 retrofitBuilder.baseUrl(base);
                 retrofitBuilder.client(client);
                 Gson gson = new Gson();
-                GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                JsonConverterFactory converterFactory = new JsonConverterFactory(gson);
                 retrofitBuilder.addConverterFactory(converterFactory);
                 Retrofit built = retrofitBuilder.build();
                 retrofit = built;

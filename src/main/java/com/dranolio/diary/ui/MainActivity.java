@@ -72,6 +72,7 @@ import java.util.Set;
 import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 
+import app.update.AppUpdater;
 
 
 
@@ -85,6 +86,7 @@ public final class MainActivity extends AppCompatActivity {
             "tab_home", "tab_care", "tab_record", "tab_article", "tab_profile"});
 
     public ActivityMainBinding binding;
+    public AppUpdater updateManager;
     public final Lazy tabController = new Lazy(new FragmentListFactory(0));
     public int currentTab = -1;
     public final ActivityResultLauncher permissionLauncher =
@@ -121,6 +123,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         binding = inflated;
         setContentView((LinearLayout) view);
+        updateManager = new AppUpdater(this);
         CoroutineUtils.applyNavigationInsets((BottomNavigationView) binding.bottomNav);
         // 确保 App 类已初始化
         int appInitState = App.initState;
@@ -201,6 +204,7 @@ public final class MainActivity extends AppCompatActivity {
         List requests = Collections.singletonList(request);
         // Enqueued under a fixed unique name, so every launch targets the same named sync work.
         workManager.enqueueUniqueWork("dranolio-reminder-sync-now", ExistingWorkPolicy.REPLACE, requests);
+        updateManager.checkForUpdate(false);
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         Function1 callback = new ListRowClickHandler(0, this);
         // Registered with this activity as owner. The callback is enabled from the start, so back
@@ -214,6 +218,23 @@ public final class MainActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
+    }
+
+    // 从系统设置给完"安装未知应用"权限回来：接着之前没装完的安装
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AppUpdater m = updateManager;
+        // On API 26 and above, the install resumes only after the user has allowed installs from
+        // this app. Below 26 that check is skipped.
+        if (m != null && m.awaitingInstallPermission && m.downloadedApk != null
+                && (Build.VERSION.SDK_INT < 26 || m.activity.getPackageManager().canRequestPackageInstalls())) {
+            // Cleared before launching, so a later onResume does not start the installer a second
+            // time.
+            m.awaitingInstallPermission = false;
+
+            m.launchInstaller();
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.chips.PhraseFragment
 import app.home.HomeFragment
 import app.profile.SettingsFragment
 import app.records.MedicalRecordFragment
+import app.update.AppUpdater
 import com.dranolio.diary.DiaryTestRunner
 import com.dranolio.diary.R
 import com.dranolio.diary.data.ApiClient
@@ -21,6 +22,8 @@ import com.dranolio.diary.data.apiCall
 import com.dranolio.diary.data.bodyOf
 import diarystub.StubServer
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.tls.HandshakeCertificates
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,8 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
-/** The main screen, signed in with the stand-in's token. */
+/** The main screen and the app update, signed in with the stand-in's token. */
 @RunWith(DiaryTestRunner::class)
 class MainActivityTest {
     private lateinit var server: StubServer
@@ -176,5 +180,74 @@ class MainActivityTest {
         assertEquals("提醒可能收不到", dialog()!!.title())
         assertNull(shadowOf(Robolectric.buildActivity(MainActivity::class.java).create().get()).lastRequestedPermission)
 
+    }
+
+    /** Points the updater's client at one that trusts the stand-in's https certificate. */
+    private fun trustStandIn(updater: AppUpdater) {
+        val certs = HandshakeCertificates.Builder().addTrustedCertificate(server.apkCertificate().certificate).build()
+        val field = AppUpdater::class.java.getField("client").apply { isAccessible = true }
+        field.set(updater, OkHttpClient.Builder().sslSocketFactory(certs.sslSocketFactory(), certs.trustManager).build())
+    }
+
+    private fun offerRelease(apk: ByteArray, served: ByteArray = apk): MainActivity {
+        server.setRelease(8, "1.0.7", "修复已知问题", apk)
+        StubServer::class.java.getDeclaredField("apk").apply { isAccessible = true }.set(server, served)
+        signIn()
+        val a = launch().get()
+        trustStandIn(a.updateManager)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { dialog()?.title() == "发现新版本 1.0.7" }
+        return a
+    }
+
+    @Test
+    fun aNewerVersionIsDownloadedCheckedAndInstalled() {
+        val apk = ByteArray(3000) { (it % 251).toByte() }
+        val a = offerRelease(apk)
+        assertTrue(dialog()!!.message().startsWith("当前版本：1.0.6\n最新版本：1.0.7\n\n修复已知问题\n\n安装包大小：3 KB"))
+        dialog()!!.press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { dialog()?.title() == "需要安装权限" }
+        assertTrue(File(app.cacheDir, "updates/acme-app-1.0.7.apk").readBytes().contentEquals(apk))
+        dialog()!!.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(a).nextStartedActivity.action)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        a.onResume()
+        val install = shadowOf(a).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.dranolio.diary.fileprovider", install.data!!.authority)
+    }
+
+    @Test
+    fun aBadChecksumStopsTheDownloadAndTheBrowserIsOffered() {
+        val apk = ByteArray(3000) { 1 }
+        val a = offerRelease(apk, ByteArray(3000) { 2 })
+        dialog()!!.press(DialogInterface.BUTTON_POSITIVE)
+        waitFor { dialog()?.title() == "下载失败" }
+        assertEquals("安装包 SHA-256 校验失败，请重试", dialog()!!.message())
+        assertFalse(File(app.cacheDir, "updates/acme-app-1.0.7.apk").exists())
+        dialog()!!.press(DialogInterface.BUTTON_NEUTRAL)
+        val browser = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https", browser.data!!.scheme)
+    }
+
+
+    @Test
+    fun theAutomaticCheckWaitsSixHoursAndAManualCheckReportsUpToDate() {
+        val prefs = app.getSharedPreferences("acme_update", 0)
+        val lastCheck = System.currentTimeMillis() - 60_000
+        prefs.edit().putLong("last_check_at", lastCheck).apply()
+        signIn()
+        val a = launch().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(200)
+        idle()
+        assertNull(dialog())
+        assertEquals(lastCheck, prefs.getLong("last_check_at", 0))
+        a.updateManager.checkForUpdate(true)
+        waitFor { dialog() != null }
+        assertEquals("已是最新版本", dialog()!!.title())
+        assertEquals("当前已是最新版本（1.0.6）", dialog()!!.message())
+        assertTrue(prefs.getLong("last_check_at", 0) > lastCheck)
     }
 }

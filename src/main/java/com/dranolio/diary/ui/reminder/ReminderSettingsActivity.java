@@ -1,6 +1,6 @@
 package com.dranolio.diary.ui.reminder;
 
-import com.dranolio.diary.util.ToastUtil;
+import viewutil.ToastUtil;
 
 import databinding.ReminderSettingsBinding;
 
@@ -13,7 +13,7 @@ import app.reminder.ReminderCheckedListener;
 import app.reminder.SaveAndSyncReminderSettingsJob;
 import app.reminder.LoadReminderSettingsJob;
 
-import com.dranolio.diary.util.CoroutineUtils;
+import helpers.CoroutineUtils;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
@@ -25,11 +25,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.P_2;
 
 import functional.Failure;
-import kotlin.Pair;
-import kotlin.Unit;
+import functional.Pair;
+import functional.Unit;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -37,30 +37,27 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.dranolio.diary.data.ModelsKt;
 import com.dranolio.diary.data.ReminderSettings;
 
-import com.google.gson.JsonObject;
+import collections.EmptySetHolder;
 
-import androidx.appcompat.app.AppCompatActivity;
+import appcompat.BaseActivity;
 
 import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import kotlin.jvm.functions.Function1;
+import functions.SuspendFunction1;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import coroutines.Coroutines;
 
-import kotlin.text.StringsKt;
+import text.StringUtils;
+import text.StringUtils2;
 
+import network.AiRequestBody;
 
-public final class ReminderSettingsActivity extends AppCompatActivity {
+public final class ReminderSettingsActivity extends BaseActivity {
     public ReminderSettingsBinding binding;
     public ReminderSettings settings;
     public boolean isBinding;
-
-    /** Read by the reminder listeners; always 0. */
-    public static final int DEFAULT_FLAG = 0;
 
     // Fills the switches and time texts from the loaded settings without triggering saves.
     public static final void bindSettings(ReminderSettingsActivity activity, ReminderSettings settings) {
@@ -202,7 +199,7 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
 
         // Loading is asynchronous, so the switches show their layout state until the load job
         // fills them.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadReminderSettingsJob(this));
+        Coroutines.launch(P_2.e(this), null, new LoadReminderSettingsJob(this, null), 3);
     }
 
     @Override
@@ -221,7 +218,7 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
             startActivity(intent);
             outcome = Unit.INSTANCE;
         } catch (Throwable e) {
-            outcome = new Failure(e);
+            outcome = CoroutineUtils.createFailure(e);
         }
         // Any throwable from startActivity, such as a missing settings screen, yields false
         // instead of crashing.
@@ -245,14 +242,14 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
         openAppDetailsSettings();
     }
 
-    public final void showTimePicker(TextView textView, Function1 callback) {
+    public final void showTimePicker(TextView textView, SuspendFunction1 callback) {
         String string = textView.getText().toString();
         // The text is read as "H:mm". A non-numeric hour defaults to 8, so "--:--" opens at 08:00.
-        Integer hour = StringsKt.toIntOrNull(StringsKt.substringBefore(string, ":", string));
+        Integer hour = StringUtils2.toIntOrNull(StringUtils.substringBefore(string, ":"));
         int hourOfDay = hour != null ? hour.intValue() : 8;
         // Text with no colon gives "00", so the minute becomes 0. A non-numeric minute also
         // becomes 0.
-        Integer minute = StringsKt.toIntOrNull(StringsKt.substringAfter(string, ":", "00"));
+        Integer minute = StringUtils2.toIntOrNull(StringUtils.substringAfter(string, ":", "00"));
         int minuteOfHour = minute != null ? minute.intValue() : 0;
         // The final true opens the picker in 24-hour mode.
         new TimePickerDialog(this, new ReminderTimePickerListener(textView, callback), hourOfDay, minuteOfHour, true)
@@ -274,7 +271,7 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
                 : ReminderScheduler.canScheduleExactAlarms(alarmManager);
         binding.exactAlarmStatus.setText(canScheduleExactAlarms ? getString(2131820922) : getString(2131820919));
         SharedPreferences reminderPreferences = getApplicationContext().getSharedPreferences("dranolio_reminders", 0);
-        Set emptySet = java.util.Collections.emptySet();
+        Set emptySet = EmptySetHolder.INSTANCE;
         Set<String> armedIds = reminderPreferences.getStringSet("armed_ids", emptySet);
         // A missing key or a null result counts as zero armed reminders.
         int size = (armedIds != null ? armedIds : emptySet).size();
@@ -287,7 +284,7 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
             return;
         }
         // The request body is built from every change passed in, before any local UI update.
-        JsonObject body = ModelsKt.bodyOf(Arrays.copyOf(changes, changes.length));
+        AiRequestBody body = ModelsKt.bodyOf(Arrays.copyOf(changes, changes.length));
         int length = changes.length;
         boolean value = false;
         int i = 0;
@@ -297,15 +294,15 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
             }
             // Only a batch that contains remind_enabled updates the enabled state of the child
             // switches.
-            if ("remind_enabled".equals(changes[i].getFirst())) {
+            if ("remind_enabled".equals(changes[i].first)) {
                 int length2 = changes.length;
                 boolean found = false;
                 for (int i2 = 0; i2 < length2; i2++) {
                     Pair pair = changes[i2];
-                    if ("remind_enabled".equals(pair.getFirst())) {
+                    if ("remind_enabled".equals(pair.first)) {
                         // The first remind_enabled pair decides. Any value other than
                         // Boolean.FALSE, including null, counts as enabled.
-                        value = !Boolean.FALSE.equals(pair.getSecond());
+                        value = !Boolean.FALSE.equals(pair.second);
                         found = true;
                         break;
                     }
@@ -320,7 +317,7 @@ public final class ReminderSettingsActivity extends AppCompatActivity {
             }
         }
         // The save runs for every non-binding change, whether or not remind_enabled was in it.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveAndSyncReminderSettingsJob(body, this));
+        Coroutines.launch(P_2.e(this), null, new SaveAndSyncReminderSettingsJob(body, this, null), 3);
     }
 
     public final void setRemindersEnabled(boolean enabled) {
