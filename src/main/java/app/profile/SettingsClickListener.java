@@ -20,6 +20,7 @@ import com.dranolio.diary.ui.MainActivity;
 import com.dranolio.diary.ui.admin.AdminActivity;
 import com.dranolio.diary.ui.profile.ChangePasswordActivity;
 import com.dranolio.diary.ui.profile.ProfileEditActivity;
+import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 
 import kotlin.collections.CollectionsKt;
 
@@ -80,6 +81,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Context context4 = settingsFragment.requireContext();
+                settingsFragment.startActivity(new Intent(context4, ReminderSettingsActivity.class));
                 return;
             case 6:
                 Context context5 = settingsFragment.requireContext();

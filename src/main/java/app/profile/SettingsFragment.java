@@ -86,6 +86,7 @@ public final class SettingsFragment extends Fragment {
         binding8.row7.setOnClickListener(new SettingsClickListener(this, 4));
         FragmentSettingsBinding binding10 = binding;
         Intrinsics.checkNotNull(binding10);
+        binding10.row6.setOnClickListener(new SettingsClickListener(this, 5));
         FragmentSettingsBinding binding12 = binding;
         Intrinsics.checkNotNull(binding12);
         binding12.row3.setOnClickListener(new SettingsClickListener(this, 6));

@@ -9,13 +9,12 @@ import android.widget.CompoundButton;
 import com.google.android.material.chip.Chip;
 import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 
-import e0.v_2;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 /**
  * kind 0 to 3 map switches to their settings keys, 4 is the alarm style switch, and any other
- * value forwards a Chip's change.
+ * value does nothing.
  */
 public final class ReminderCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -32,26 +31,26 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
         switch (this.kind) {
             case 0:
                 int i = ReminderSettingsActivity.DEFAULT_FLAG;
-                c2.c_2[] pairArr = new c2.c_2[1];
-                pairArr[0] = new c2.c_2("remind_enabled", Boolean.valueOf(z));
+                kotlin.Pair[] pairArr = new kotlin.Pair[1];
+                pairArr[0] = new kotlin.Pair("remind_enabled", Boolean.valueOf(z));
                 ((ReminderSettingsActivity) callback).onSettingsChanged(pairArr);
                 return;
             case 1:
                 int i2 = ReminderSettingsActivity.DEFAULT_FLAG;
-                c2.c_2[] pairArr2 = new c2.c_2[1];
-                pairArr2[0] = new c2.c_2("medication_enabled", Boolean.valueOf(z));
+                kotlin.Pair[] pairArr2 = new kotlin.Pair[1];
+                pairArr2[0] = new kotlin.Pair("medication_enabled", Boolean.valueOf(z));
                 ((ReminderSettingsActivity) callback).onSettingsChanged(pairArr2);
                 return;
             case 2:
                 int i3 = ReminderSettingsActivity.DEFAULT_FLAG;
-                c2.c_2[] pairArr3 = new c2.c_2[1];
-                pairArr3[0] = new c2.c_2("recheck_enabled", Boolean.valueOf(z));
+                kotlin.Pair[] pairArr3 = new kotlin.Pair[1];
+                pairArr3[0] = new kotlin.Pair("recheck_enabled", Boolean.valueOf(z));
                 ((ReminderSettingsActivity) callback).onSettingsChanged(pairArr3);
                 return;
             case 3:
                 int i4 = ReminderSettingsActivity.DEFAULT_FLAG;
-                c2.c_2[] pairArr4 = new c2.c_2[1];
-                pairArr4[0] = new c2.c_2("checkin_enabled", Boolean.valueOf(z));
+                kotlin.Pair[] pairArr4 = new kotlin.Pair[1];
+                pairArr4[0] = new kotlin.Pair("checkin_enabled", Boolean.valueOf(z));
                 ((ReminderSettingsActivity) callback).onSettingsChanged(pairArr4);
                 return;
             case 4:
@@ -78,11 +77,11 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
                                 try {
                                     result = Boolean.valueOf(notificationManager.canUseFullScreenIntent());
                                 } catch (Throwable th) {
-                                    result = a.a_2.p(th);
+                                    result = kotlin.ResultKt.createFailure(th);
                                 }
                                 // A thrown exception from the query becomes a failure result,
                                 // which maps to false.
-                                z2 = (Boolean) (result instanceof c2.d_2 ? Boolean.FALSE : result);
+                                z2 = (Boolean) (result instanceof kotlin.Result.Failure ? Boolean.FALSE : result);
                             }
                         }
                         // The warning appears only when enabling without full-screen permission;
@@ -94,20 +93,6 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
                 }
                 return;
             default:
-                Chip chip = (Chip) callback;
-                k1.g_2 chipHolder = chip.k;
-                // When the holder exists, the controller's a or e result decides whether d() runs.
-                // The chip's own listener in j is then called either way.
-                if (chipHolder != null) {
-                    k1.a_2 controller = (k1.a_2) ((v_2) chipHolder).c;
-                    if (z ? controller.a(chip) : controller.e(chip, controller.b)) {
-                        controller.d();
-                    }
-                }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.j;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-                }
                 return;
         }
     }

@@ -1,9 +1,8 @@
 package app.reminder;
 
-import E.A_2;
-import E.v_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import O2.l_2;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,7 +21,7 @@ import java.util.List;
 
 import reminder.ReminderScheduler;
 
-import util.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 /**
  * The action selects the button. 0 closes, 1 to 3 open time pickers, 4 opens notification
@@ -57,7 +56,7 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                     reminderSettingsActivity.showTimePicker(binding.quietStartText, new ReminderTimeCallback(reminderSettingsActivity, 1));
                     return;
                 } else {
-                    p2.h_2.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:
@@ -66,16 +65,16 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                     reminderSettingsActivity.showTimePicker(binding2.quietEndText, new ReminderTimeCallback(reminderSettingsActivity, 2));
                     return;
                 } else {
-                    p2.h_2.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 3:
                 ReminderSettingsBinding binding3 = reminderSettingsActivity.binding;
                 if (binding3 != null) {
-                    reminderSettingsActivity.showTimePicker(binding3.checkinRemindTimeText, new ReminderTimeCallback(reminderSettingsActivity, 0));
+                    reminderSettingsActivity.showTimePicker(binding3.checkinTimeText, new ReminderTimeCallback(reminderSettingsActivity, 0));
                     return;
                 } else {
-                    p2.h_2.i("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 4:
@@ -89,7 +88,7 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                 // needed.
                 if (Build.VERSION.SDK_INT >= 34) {
                     Intent flags = new Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT").setData(Uri.parse("package:" + reminderSettingsActivity.getPackageName()));
-                    p2.h_2.e(flags, "setData(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(flags, "setData(...)");
                     if (reminderSettingsActivity.startActivitySafely(flags)) {
                         return;
                     }
@@ -104,7 +103,7 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                 // fallback.
                 if (Build.VERSION.SDK_INT >= 31) {
                     Intent flags2 = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM").setData(Uri.parse("package:" + reminderSettingsActivity.getPackageName()));
-                    p2.h_2.e(flags2, "setData(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(flags2, "setData(...)");
                     if (reminderSettingsActivity.startActivitySafely(flags2)) {
                         return;
                     }
@@ -117,12 +116,12 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                 int i5 = ReminderSettingsActivity.DEFAULT_FLAG;
                 // These vendor autostart screens are named by explicit component and may be absent
                 // on a device. Each one is only attempted through startActivitySafely.
-                List asList = d2.j.S(new Intent[]{new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")), new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")), new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")), new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"))});
+                List asList = java.util.Arrays.asList(new Intent[]{new Intent().setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity")), new Intent().setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")), new Intent().setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity")), new Intent().setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"))});
                 Intent putExtra = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", reminderSettingsActivity.getPackageName());
                 Intent flags3 = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + reminderSettingsActivity.getPackageName()));
-                p2.h_2.e(flags3, "setData(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(flags3, "setData(...)");
                 // try the vendor permission screens first, then the battery optimization screen
-                Iterator it = ((ArrayList<Intent>) d2.i_2.d0(d2.i_2.c0(O2.d_2.x(putExtra), asList), flags3)).iterator();
+                Iterator it = ((ArrayList<Intent>) kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(putExtra), asList), flags3)).iterator();
                 while (it.hasNext()) {
                     // Stops at the first screen that opens, so at most one settings page is
                     // launched.
@@ -138,10 +137,10 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                 return;
             default:
                 int i6 = ReminderSettingsActivity.DEFAULT_FLAG;
-                p2.h_2.f(reminderSettingsActivity, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reminderSettingsActivity, "context");
                 // Below API 33 only the enabled state is checked. From 33 on, the
                 // POST_NOTIFICATIONS grant is also required.
-                if (Build.VERSION.SDK_INT < 33 ? v_2.a(new A_2(reminderSettingsActivity).b) : !(l_2.i(reminderSettingsActivity, "android.permission.POST_NOTIFICATIONS") != 0 || !v_2.a(new A_2(reminderSettingsActivity).b))) {
+                if (Build.VERSION.SDK_INT < 33 ? NotificationManagerCompat.from(reminderSettingsActivity).areNotificationsEnabled() : !(ContextCompat.checkSelfPermission(reminderSettingsActivity, "android.permission.POST_NOTIFICATIONS") != 0 || !NotificationManagerCompat.from(reminderSettingsActivity).areNotificationsEnabled())) {
                     z = true;
                 }
                 if (!z) {
@@ -149,10 +148,9 @@ public final class ReminderSettingsClickListener implements View.OnClickListener
                     reminderSettingsActivity.openNotificationSettings();
                     return;
                 }
-                D1.d_2 lock = ReminderScheduler.lock;
                 // The timestamp id keeps each test distinct. 30000 ms is 30 s ahead, matching the
                 // toast.
-                ReminderScheduler.scheduleReminder(reminderSettingsActivity, new ReminderScheduleItem("test:" + System.currentTimeMillis(), "medication", null, "测试提醒", "如果你看到全屏提醒并听见铃声，说明闹钟式提醒正常。", null, Long.valueOf(System.currentTimeMillis() + 30000), null, "", null, null, 1700, null));
+                ReminderScheduler.scheduleReminder(reminderSettingsActivity, new ReminderScheduleItem("test:" + System.currentTimeMillis(), "medication", null, "测试提醒", "如果你看到全屏提醒并听见铃声，说明闹钟式提醒正常。", null, Long.valueOf(System.currentTimeMillis() + 30000), null, "", null, null));
                 ToastUtil.show(reminderSettingsActivity, "30 秒后会触发一条闹钟式测试提醒，可以锁屏等待");
                 return;
         }

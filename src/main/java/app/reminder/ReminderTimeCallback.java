@@ -2,13 +2,13 @@ package app.reminder;
 
 import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 
-import o2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The index selects the settings key: 0 is check-in time, 1 quiet start, and any other value quiet
  * end. It must match the indices passed by ReminderSettingsClickListener.
  */
-public final class ReminderTimeCallback implements l_2 {
+public final class ReminderTimeCallback implements Function1 {
     public final int index;
     public final ReminderSettingsActivity activity;
 
@@ -18,8 +18,8 @@ public final class ReminderTimeCallback implements l_2 {
     }
 
     @Override
-    public final Object g(Object obj) {
-        c2.h_2 unit = c2.h_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ReminderSettingsActivity activity = this.activity;
         int i = this.index;
         // The value must be a String; the cast fails otherwise. The result is always the unit
@@ -28,23 +28,23 @@ public final class ReminderTimeCallback implements l_2 {
         switch (i) {
             case 0:
                 int i2 = ReminderSettingsActivity.DEFAULT_FLAG;
-                p2.h_2.f(str, "it");
-                c2.c_2[] pairArr = new c2.c_2[1];
-                pairArr[0] = new c2.c_2("checkin_remind_time", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
+                kotlin.Pair[] pairArr = new kotlin.Pair[1];
+                pairArr[0] = new kotlin.Pair("checkin_remind_time", str);
                 activity.onSettingsChanged(pairArr);
                 return unit;
             case 1:
                 int i3 = ReminderSettingsActivity.DEFAULT_FLAG;
-                p2.h_2.f(str, "it");
-                c2.c_2[] pairArr2 = new c2.c_2[1];
-                pairArr2[0] = new c2.c_2("quiet_start", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
+                kotlin.Pair[] pairArr2 = new kotlin.Pair[1];
+                pairArr2[0] = new kotlin.Pair("quiet_start", str);
                 activity.onSettingsChanged(pairArr2);
                 return unit;
             default:
                 int i4 = ReminderSettingsActivity.DEFAULT_FLAG;
-                p2.h_2.f(str, "it");
-                c2.c_2[] pairArr3 = new c2.c_2[1];
-                pairArr3[0] = new c2.c_2("quiet_end", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
+                kotlin.Pair[] pairArr3 = new kotlin.Pair[1];
+                pairArr3[0] = new kotlin.Pair("quiet_end", str);
                 activity.onSettingsChanged(pairArr3);
                 return unit;
         }

@@ -9,13 +9,13 @@ import com.dranolio.diary.ui.reminder.ReminderSettingsActivity;
 import java.util.Arrays;
 import java.util.Locale;
 
-import o2.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ReminderTimePickerListener implements TimePickerDialog.OnTimeSetListener {
-    public final l_2 callback;
+    public final Function1 callback;
     public final TextView display;
 
-    public ReminderTimePickerListener(TextView textView, l_2 callback) {
+    public ReminderTimePickerListener(TextView textView, Function1 callback) {
         this.display = textView;
         this.callback = callback;
     }
@@ -28,6 +28,6 @@ public final class ReminderTimePickerListener implements TimePickerDialog.OnTime
         String format = String.format(Locale.CHINA, "%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}, 2));
         // The label is updated before the callback stores the value.
         this.display.setText(format);
-        this.callback.g(format);
+        this.callback.invoke(format);
     }
 }

@@ -1,7 +1,7 @@
 package app.reminder
 
-import D0.B_2
-import D1.i_2
+import com.dranolio.diary.util.ToastUtil as B_2
+import com.google.gson.JsonObject as i_2
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
@@ -34,7 +34,7 @@ class SaveAndSyncReminderSettingsJob(
             .onFailure {
                 B_2.V(activity, "保存失败：${it.message ?: "请检查网络"}")
                 // Re-apply the last loaded or saved settings.
-                activity.applySettings(activity.settings)
+                ReminderSettingsActivity.bindSettings(activity, activity.settings)
             }
     }
 }

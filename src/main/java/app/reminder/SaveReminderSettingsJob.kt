@@ -1,6 +1,6 @@
 package app.reminder
 
-import D1.i_2
+import com.google.gson.JsonObject as i_2
 import com.dranolio.diary.data.ApiClient
 
 class SaveReminderSettingsJob(private val settings: i_2) {

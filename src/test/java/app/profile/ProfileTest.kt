@@ -29,6 +29,7 @@ import com.dranolio.diary.ui.MainActivity
 import com.dranolio.diary.ui.admin.AdminActivity
 import com.dranolio.diary.ui.profile.ChangePasswordActivity
 import com.dranolio.diary.ui.profile.ProfileEditActivity
+import com.dranolio.diary.ui.reminder.ReminderSettingsActivity
 import diarystub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -90,7 +91,8 @@ class ProfileTest {
         assertEquals("普通用户", b.roleText.text.toString())
         assertEquals(View.GONE, b.adminEntry.visibility)
         val rows = mapOf(b.avatar to ProfileEditActivity::class.java, b.row2 to ProfileEditActivity::class.java,
-            b.row3 to AdminActivity::class.java, b.row5 to ChangePasswordActivity::class.java)
+            b.row3 to AdminActivity::class.java, b.row5 to ChangePasswordActivity::class.java,
+            b.row6 to ReminderSettingsActivity::class.java)
         for ((row, screen) in rows) {
             row.performClick()
             assertEquals(screen.name, nextStarted())

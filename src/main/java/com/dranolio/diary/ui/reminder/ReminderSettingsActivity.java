@@ -1,6 +1,6 @@
 package com.dranolio.diary.ui.reminder;
 
-import viewutil.ToastUtil;
+import com.dranolio.diary.util.ToastUtil;
 
 import databinding.ReminderSettingsBinding;
 
@@ -13,7 +13,7 @@ import app.reminder.ReminderCheckedListener;
 import app.reminder.SaveAndSyncReminderSettingsJob;
 import app.reminder.LoadReminderSettingsJob;
 
-import helpers.CoroutineUtils;
+import com.dranolio.diary.util.CoroutineUtils;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
@@ -25,11 +25,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.P_2;
+import app.reminder.ReminderJobs;
 
 import functional.Failure;
-import functional.Pair;
-import functional.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -37,27 +37,25 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.dranolio.diary.data.ModelsKt;
 import com.dranolio.diary.data.ReminderSettings;
 
-import collections.EmptySetHolder;
+import com.google.gson.JsonObject;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import functions.SuspendFunction1;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.Coroutines;
+import kotlin.text.StringsKt;
 
-import text.StringUtils;
-import text.StringUtils2;
-
-import network.AiRequestBody;
-
-public final class ReminderSettingsActivity extends BaseActivity {
+public final class ReminderSettingsActivity extends AppCompatActivity {
     public ReminderSettingsBinding binding;
     public ReminderSettings settings;
     public boolean isBinding;
+
+    /** Read by the reminder listeners; always 0. */
+    public static final int DEFAULT_FLAG = 0;
 
     // Fills the switches and time texts from the loaded settings without triggering saves.
     public static final void bindSettings(ReminderSettingsActivity activity, ReminderSettings settings) {
@@ -199,7 +197,7 @@ public final class ReminderSettingsActivity extends BaseActivity {
 
         // Loading is asynchronous, so the switches show their layout state until the load job
         // fills them.
-        Coroutines.launch(P_2.e(this), null, new LoadReminderSettingsJob(this, null), 3);
+        ReminderJobs.loadReminderSettings(this);
     }
 
     @Override
@@ -218,7 +216,7 @@ public final class ReminderSettingsActivity extends BaseActivity {
             startActivity(intent);
             outcome = Unit.INSTANCE;
         } catch (Throwable e) {
-            outcome = CoroutineUtils.createFailure(e);
+            outcome = new Failure(e);
         }
         // Any throwable from startActivity, such as a missing settings screen, yields false
         // instead of crashing.
@@ -242,14 +240,14 @@ public final class ReminderSettingsActivity extends BaseActivity {
         openAppDetailsSettings();
     }
 
-    public final void showTimePicker(TextView textView, SuspendFunction1 callback) {
+    public final void showTimePicker(TextView textView, Function1 callback) {
         String string = textView.getText().toString();
         // The text is read as "H:mm". A non-numeric hour defaults to 8, so "--:--" opens at 08:00.
-        Integer hour = StringUtils2.toIntOrNull(StringUtils.substringBefore(string, ":"));
+        Integer hour = StringsKt.toIntOrNull(StringsKt.substringBefore(string, ":", string));
         int hourOfDay = hour != null ? hour.intValue() : 8;
         // Text with no colon gives "00", so the minute becomes 0. A non-numeric minute also
         // becomes 0.
-        Integer minute = StringUtils2.toIntOrNull(StringUtils.substringAfter(string, ":", "00"));
+        Integer minute = StringsKt.toIntOrNull(StringsKt.substringAfter(string, ":", "00"));
         int minuteOfHour = minute != null ? minute.intValue() : 0;
         // The final true opens the picker in 24-hour mode.
         new TimePickerDialog(this, new ReminderTimePickerListener(textView, callback), hourOfDay, minuteOfHour, true)
@@ -271,7 +269,7 @@ public final class ReminderSettingsActivity extends BaseActivity {
                 : ReminderScheduler.canScheduleExactAlarms(alarmManager);
         binding.exactAlarmStatus.setText(canScheduleExactAlarms ? getString(2131820922) : getString(2131820919));
         SharedPreferences reminderPreferences = getApplicationContext().getSharedPreferences("dranolio_reminders", 0);
-        Set emptySet = EmptySetHolder.INSTANCE;
+        Set emptySet = java.util.Collections.emptySet();
         Set<String> armedIds = reminderPreferences.getStringSet("armed_ids", emptySet);
         // A missing key or a null result counts as zero armed reminders.
         int size = (armedIds != null ? armedIds : emptySet).size();
@@ -284,7 +282,7 @@ public final class ReminderSettingsActivity extends BaseActivity {
             return;
         }
         // The request body is built from every change passed in, before any local UI update.
-        AiRequestBody body = ModelsKt.bodyOf(Arrays.copyOf(changes, changes.length));
+        JsonObject body = ModelsKt.bodyOf(Arrays.copyOf(changes, changes.length));
         int length = changes.length;
         boolean value = false;
         int i = 0;
@@ -294,15 +292,15 @@ public final class ReminderSettingsActivity extends BaseActivity {
             }
             // Only a batch that contains remind_enabled updates the enabled state of the child
             // switches.
-            if ("remind_enabled".equals(changes[i].first)) {
+            if ("remind_enabled".equals(changes[i].getFirst())) {
                 int length2 = changes.length;
                 boolean found = false;
                 for (int i2 = 0; i2 < length2; i2++) {
                     Pair pair = changes[i2];
-                    if ("remind_enabled".equals(pair.first)) {
+                    if ("remind_enabled".equals(pair.getFirst())) {
                         // The first remind_enabled pair decides. Any value other than
                         // Boolean.FALSE, including null, counts as enabled.
-                        value = !Boolean.FALSE.equals(pair.second);
+                        value = !Boolean.FALSE.equals(pair.getSecond());
                         found = true;
                         break;
                     }
@@ -317,7 +315,7 @@ public final class ReminderSettingsActivity extends BaseActivity {
             }
         }
         // The save runs for every non-binding change, whether or not remind_enabled was in it.
-        Coroutines.launch(P_2.e(this), null, new SaveAndSyncReminderSettingsJob(body, this, null), 3);
+        ReminderJobs.saveReminderSettings(body, this);
     }
 
     public final void setRemindersEnabled(boolean enabled) {
