@@ -151,9 +151,13 @@ class ArticlesTest {
 
     @Test
     fun cancelledOrFailedAnswerShowsNoAnswer() {
-        tab.showLoadingDialog("近视手术前查什么")
-        tab.dialog!!.cancel()
-        waitFor { tab.job!!.isCancelled }
+        // A socket that never answers keeps the request open, so the cancel always comes first.
+        java.net.ServerSocket(0).use { silent ->
+            Session.INSTANCE.setBaseUrl("http://127.0.0.1:${silent.localPort}/api/")
+            tab.showLoadingDialog("近视手术前查什么")
+            tab.dialog!!.cancel()
+            waitFor { tab.job!!.isCancelled }
+        }
         val closedPort = java.net.ServerSocket(0).use { it.localPort }
         Session.INSTANCE.setBaseUrl("http://127.0.0.1:$closedPort/api/")
         tab.showLoadingDialog("近视手术前查什么")

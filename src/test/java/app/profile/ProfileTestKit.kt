@@ -58,7 +58,7 @@ object ProfileTestKit {
             if (done()) return
             Thread.sleep(25)
         }
-        throw AssertionError("condition not reached")
+        throw AssertionError("condition not reached (latest toast: ${toast()})")
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
