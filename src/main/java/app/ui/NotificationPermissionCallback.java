@@ -59,7 +59,7 @@ public final class NotificationPermissionCallback implements NavigationBarView.O
                 tx.show(fragment);
             }
         }
-        tx.commit();
+        tx.commitNow();
         activity.currentTab = index;
         if (index == 2) {
             activity.openPendingRecordTab();

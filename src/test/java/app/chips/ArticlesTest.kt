@@ -121,8 +121,8 @@ class ArticlesTest {
         val group = ask.requireViewById<ChipGroup>(R.id.chip_group)
         group.getChildAt(second.indexOf("孩子近视该怎么防控？")).performClick()
         assertFalse(ask.isShowing)
-        val loading = dialog()!!
-        waitFor { dialog() !== loading }
+        // An answer that comes back before the call suspends is shown at once, inside the click.
+        waitFor { dialog() !== ask && tab.dialog == null }
         val answer = dialog()!!
         assertEquals("近视防控", title(answer))
         assertTrue(message(answer).contains("【相关文章】\n· 孩子近视了怎么办：家长需要知道的五件事"))
@@ -161,7 +161,7 @@ class ArticlesTest {
         val closedPort = java.net.ServerSocket(0).use { it.localPort }
         Session.INSTANCE.setBaseUrl("http://127.0.0.1:$closedPort/api/")
         tab.showLoadingDialog("近视手术前查什么")
-        val loading = tab.dialog!!
+        val loading = dialog()!!
         waitFor { !loading.isShowing }
         assertTrue(toast()!!.startsWith(activity.getString(R.string.phrase_ai_failed) + "："))
     }

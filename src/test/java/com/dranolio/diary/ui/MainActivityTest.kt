@@ -127,6 +127,7 @@ class MainActivityTest {
         val a = controller.get()
         idle()
         assertEquals(R.id.tab_article, a.binding.bottomNav.selectedItemId)
+        assertTrue(shownTab(a) is PhraseFragment)
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra("record_tab", 2))
         waitFor { (shownTab(a) as? MedicalRecordFragment)?.pageIndex == 2 }
         a.binding.bottomNav.selectedItemId = R.id.tab_home
