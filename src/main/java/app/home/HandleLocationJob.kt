@@ -26,7 +26,7 @@ class HandleLocationJob(
                     title = hospital.name ?: "",
                     subtitle = listOfNotNull(hospital.level, hospital.city)
                         .filter { it.isNotBlank() }.joinToString(" · "),
-                    meta = listOfNotNull(hospital.distanceKm?.let { screen.getString(R.string.hospital_distance_km, it) })
+                    meta = listOfNotNull(hospital.distanceKm?.let { screen.getString(R.string.hospital_distance_km, String.format(Locale.CHINA, "%.1f", it)) })
                         .plus(hospital.tags.orEmpty()).joinToString(" / "),
                     iconRes = R.drawable.ic_home_hospital,
                     showChevron = true

@@ -214,6 +214,8 @@ class HomeFragmentTest {
         val b = home.binding!!
         waitFor { b.tvLocation.text.contains("39.9000") && rowTitles(b.rvHospitals).firstOrNull() == "京华光明眼科医院" }
         assertEquals(3, b.rvHospitals.adapter!!.itemCount)
+        val meta = (b.rvHospitals.adapter as app.dialog.RowAdapter).rows.first().meta
+        assertTrue(meta, meta.matches(Regex("\\d+\\.\\d km / .*")))
 
         b.quickNearby.performClick()
         val list = shadowOf(controller.get()).nextStartedActivity
