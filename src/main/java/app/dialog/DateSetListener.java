@@ -36,7 +36,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             default:
                 ProfileEditBinding profileEditBinding = ((ProfileEditActivity) this.target).binding;
                 if (profileEditBinding != null) {
-                    ((TextInputEditText) profileEditBinding.birthdayInput).setText(String.format("%04d-%02d-%02d", new Object[]{year, month + 1, day}));
+                    ((TextInputEditText) profileEditBinding.birthdayInput).setText(String.format(Locale.CHINA, "%04d-%02d-%02d", new Object[]{year, month + 1, day}));
                     return;
                 } else {
                     // A missing binding ends in a thrown exception, not a silent skip.

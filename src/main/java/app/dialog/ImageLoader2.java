@@ -31,6 +31,8 @@ public abstract class ImageLoader2 {
             int paddingPx = (int) (paddingDp * f);
             imageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             imageView.setImageResource(2131165369);
+            // A download still running for an earlier URL must not replace the placeholder.
+            imageView.setTag(null);
             return;
         }
         // Clears tint and padding left behind by an earlier placeholder on the same view.

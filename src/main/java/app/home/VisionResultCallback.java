@@ -48,7 +48,8 @@ public final class VisionResultCallback implements Function1 {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new HandleLocationJob(location, homeFragment).run(cont));
             } else {
                 VisionFragmentBinding binding = homeFragment.binding;
-                binding.tvLocation.setText(2131820711);
+                // A result that comes after the view is gone has no label to show.
+                if (binding != null) binding.tvLocation.setText(2131820711);
             }
         } else if (n == 1) {
             Map values = (Map) object;

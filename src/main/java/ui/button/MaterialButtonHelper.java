@@ -116,7 +116,7 @@ public final class MaterialButtonHelper {
         if (mode != null) {
             I.a_2.i(materialShapeDrawable, mode);
         }
-        float f = this.elevation;
+        float f = this.strokeWidth;
         ColorStateList colorStateList = this.strokeColor;
         t1.f shapeState = materialShapeDrawable.b;
         // Invalidated right after the change. The stroke colour list is compared by reference, and
@@ -131,7 +131,7 @@ public final class MaterialButtonHelper {
         // Tint 0 makes this shape transparent. Its stroke colour is the theme attribute colour
         // when useThemeColor is set, else 0.
         materialShapeDrawable2.setTint(0);
-        float f2 = this.elevation;
+        float f2 = this.strokeWidth;
         int resolveColor = this.useThemeColor ? l_2.q(materialButton, 2130903328) : 0;
         t1.f shapeState2 = materialShapeDrawable2.b;
         shapeState2.j = f2;
@@ -169,7 +169,7 @@ public final class MaterialButtonHelper {
         g_2 backgroundDrawable2 = getBackgroundDrawable(true);
         int resolveColor = 0;
         if (backgroundDrawable != null) {
-            float f = this.elevation;
+            float f = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
             t1.f shapeState = backgroundDrawable.b;
             shapeState.j = f;
@@ -179,7 +179,7 @@ public final class MaterialButtonHelper {
                 backgroundDrawable.onStateChange(backgroundDrawable.getState());
             }
             if (backgroundDrawable2 != null) {
-                float f2 = this.elevation;
+                float f2 = this.strokeWidth;
                 if (this.useThemeColor) {
                     resolveColor = l_2.q(this.button, 2130903328);
                 }

@@ -231,6 +231,20 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aFixThatComesAfterTheViewIsGoneIsDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        assertEquals(app.getString(R.string.gps_location_requesting), openHome().binding!!.tvLocation.text.toString())
+        controller.pause().stop().destroy()
+        shadowOf(lm).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 39.9; longitude = 116.4; time = System.currentTimeMillis()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun deniedLocationPermissionShowsTheFailureText() {
         val b = openHome().binding!!
         val request = shadowOf(controller.get()).lastRequestedPermission

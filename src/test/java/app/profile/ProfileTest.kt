@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import app.dialog.ImageLoader2
 import app.listeners.RefreshListener
 import app.profile.ProfileTestKit.EMAIL
 import app.profile.ProfileTestKit.PASSWORD
@@ -36,6 +37,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,6 +144,14 @@ class ProfileTest {
         assertEquals("头像已上传", toast())
         assertTrue(server!!.uploaded(edit.avatarUrl).isNotEmpty())
         assertNotNull(edit.binding.avatarImage.drawable)
+        // Rebound with no URL while the avatar still downloads: the placeholder stays.
+        val view = edit.binding.avatarImage
+        ImageLoader2.loadImage(view, ImageLoader2.resolveUrl(edit.avatarUrl), R.color.avatar_tint, 16)
+        ImageLoader2.loadImage(view, null, R.color.avatar_tint, 16)
+        val placeholder = view.drawable
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(placeholder, view.drawable)
     }
 
     @Test

@@ -42,7 +42,9 @@ public final class ApiClient {
     /** baseUrl 总是补成以 / 结尾 */
     private final Retrofit ensureRetrofit() {
         String url = Session.INSTANCE.getBaseUrl();
-        Retrofit existing = retrofit;
+        // builtWithUrl is read before retrofit: a rebuild writes retrofit first, so a matching URL
+        // always comes with the client built for it.
+        Retrofit existing = Intrinsics.areEqual(builtWithUrl, url) ? retrofit : null;
         // Fast path without locking; both fields are volatile.
         if (existing != null && Intrinsics.areEqual(builtWithUrl, url)) return existing;
         Retrofit cur;

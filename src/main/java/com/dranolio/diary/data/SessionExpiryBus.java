@@ -39,7 +39,7 @@ public final class SessionExpiryBus {
     public final SharedFlow<Unit> getEvents() { return events; }
 
     /** 由 ApiClient 拦截器调用 */
-    public final void notifyExpired() {
+    public final synchronized void notifyExpired() {
         long now = SystemClock.elapsedRealtime();
         long last = lastEmittedAt;
         // elapsedRealtime ignores wall-clock changes. Calls within 3000 ms of the last emit are

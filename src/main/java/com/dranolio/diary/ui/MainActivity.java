@@ -176,9 +176,9 @@ public final class MainActivity extends AppCompatActivity {
         ((BottomNavigationView) binding.bottomNav).setSelectedItemId(restored != 0
                 ? restored != 1 ? restored != 2 ? restored != 3 ? R.id.tab_profile : R.id.tab_article : R.id.tab_record : R.id.tab_care
                 : R.id.tab_home);
-        // Runs after the restored selection, so a target in the launching intent overrides the
-        // restored tab.
-        handleIntent(getIntent());
+        // Runs after the default selection on a first start only, so a target in the launching
+        // intent overrides the home tab, while a recreated activity keeps its restored tab.
+        if (savedInstanceState == null) handleIntent(getIntent());
         // Android 13+ 需要运行时通知权限
         int sdkInt = Build.VERSION.SDK_INT;
         // Asks only on API 33 and above, and only when POST_NOTIFICATIONS is not granted or

@@ -295,6 +295,8 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                     ringtone = player;
                 } else {
                     MediaPlayer player = new MediaPlayer();
+                    // Stored at once, so stopAlarm releases it even when the setup below throws.
+                    mediaPlayer = player;
 
                     AudioAttributes attributes = new AudioAttributes.Builder()
                             .setUsage(4)
@@ -308,8 +310,6 @@ public final class AlarmReminderActivity extends AppCompatActivity {
                     // failure here is logged, and the vibration still runs.
                     player.prepare();
                     player.start();
-
-                    mediaPlayer = player;
                 }
             } catch (Throwable throwable) {
                 ResultKt.createFailure(throwable);
