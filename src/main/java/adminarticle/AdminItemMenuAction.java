@@ -1,5 +1,7 @@
 package adminarticle;
 
+import com.dranolio.diary.R;
+
 import android.content.Intent;
 
 import com.dranolio.diary.data.Article;
@@ -64,8 +66,8 @@ implements Function1 {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
                     builder.setTitle("\u5220\u9664\u786e\u8ba4");
                     builder.setMessage("\u786e\u5b9a\u5220\u9664\u8fd9\u5bb6\u533b\u9662\u5417\uff1f");
-                    builder.setNegativeButton(2131820678, null);
-                    builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.setPositiveButton(R.string.confirm, new DismissCallbackListener(deleteAction, 0));
                     builder.show();
                 }
                 return unit;
@@ -125,8 +127,8 @@ implements Function1 {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
                 builder.setTitle("\u5220\u9664\u786e\u8ba4");
                 builder.setMessage("\u786e\u5b9a\u5220\u9664\u8fd9\u7bc7\u6587\u7ae0\u5417\uff1f");
-                builder.setNegativeButton(2131820678, null);
-                builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.confirm, new DismissCallbackListener(deleteAction, 0));
                 builder.show();
                 return unit;
             }
@@ -202,8 +204,8 @@ implements Function1 {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(adminActivity);
                 builder.setTitle("\u5220\u9664\u786e\u8ba4");
                 builder.setMessage("\u5c06\u5220\u9664\u8be5\u7528\u6237\u53ca\u5176\u5168\u90e8\u5065\u5eb7\u6570\u636e\uff0c\u4e0d\u53ef\u6062\u590d\u3002\u786e\u5b9a\u7ee7\u7eed\uff1f");
-                builder.setNegativeButton(2131820678, null);
-                builder.setPositiveButton(2131820681, new DismissCallbackListener(deleteAction, 0));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.confirm, new DismissCallbackListener(deleteAction, 0));
                 builder.show();
                 return unit;
             }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import com.dranolio.diary.data.CareTaskItem
 import com.dranolio.diary.data.apiCall
-import app.databinding.FragmentCareBinding as ProfileEditBinding
+import app.databinding.FragmentCareBinding
 import androidx.fragment.app.Fragment as BaseFragment
 import app.ui.ListRowClickHandler
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import com.dranolio.diary.util.CoroutineUtils.applyInsets as showOnly
 import com.dranolio.diary.util.ToastUtil
 
 class DiaryOverviewFragment : BaseFragment() {
-    private var _binding: ProfileEditBinding? = null
+    private var _binding: FragmentCareBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView, so it is only touched while a
      * view exists.
@@ -71,7 +71,7 @@ class DiaryOverviewFragment : BaseFragment() {
                                     id = 2131231310
                                     val streakText = ViewBindings.findChildViewById<TextView>(view, 2131231310)
                                     if (streakText != null) {
-                                        _binding = ProfileEditBinding(refreshLayout, contentLayout, progressBar, badgeList, taskList,
+                                        _binding = FragmentCareBinding(refreshLayout, contentLayout, progressBar, badgeList, taskList,
                                             scrollView, refreshLayout, badgeSummary, progressText, streakText)
                                         return refreshLayout
                                     }

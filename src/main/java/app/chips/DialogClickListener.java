@@ -1,5 +1,7 @@
 package app.chips;
 
+import com.dranolio.diary.R;
+
 import android.app.Dialog;
 import android.text.Editable;
 import android.view.View;
@@ -40,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ChipGroup chipGroup = (ChipGroup) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(chipGroup);
                 ((PhraseFragment) this.owner).addChips(chipGroup, (androidx.appcompat.app.AlertDialog) this.payload);
-                chipGroup.announceForAccessibility(((PhraseFragment) this.owner).getString(2131820598));
+                chipGroup.announceForAccessibility(((PhraseFragment) this.owner).getString(R.string.ai_prompts_refreshed));
                 return;
             case 1:
                 Editable text = ((TextInputEditText) this.target).getText();

@@ -197,7 +197,7 @@ public final class PhraseFragment extends Fragment {
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         // This dialog uses a layout id instead of a view, the reverse of showInputDialog.
-        builder.setView(2131427386);
+        builder.setView(R.layout.dialog_ai_loading);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
         dialog.setOnCancelListener(new CancelListener(this));

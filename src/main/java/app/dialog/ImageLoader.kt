@@ -16,7 +16,7 @@ class ImageLoader(
     suspend fun load() {
         val bytes = try {
             val request = Request.Builder().url(url).build()
-            val client = ImageLoader2.`ioDispatcher$delegate`.value as okhttp3.OkHttpClient
+            val client = ImageLoader2.httpClient.value as okhttp3.OkHttpClient
             val response = client.newCall(request).execute()
             // `use` closes the response. A non-2xx status gives null bytes, so nothing is shown.
             response.use { if (it.isSuccessful) it.body?.bytes() else null }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public abstract class ImageLoader2 {
-    public static final Lazy ioDispatcher$delegate = LazyKt.lazy(new FragmentListFactory(1));
+    public static final Lazy httpClient = LazyKt.lazy(new FragmentListFactory(1));
     public static final CoroutineScope imageScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
     public static final void loadImage(ImageView imageView, String str, int iconTint, int paddingDp) {

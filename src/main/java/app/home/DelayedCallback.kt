@@ -1,10 +1,10 @@
 package app.home
 
-import app.presenter.LocationPresenter as c_2
+import app.presenter.LocationPresenter
 import kotlinx.coroutines.delay
 
 class DelayedCallback(
-    private val callback: c_2,
+    private val callback: LocationPresenter,
 ) {
     suspend fun run() {
         // If the coroutine is cancelled during this 8-second wait, g is never called.

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.dranolio.diary.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -49,7 +51,7 @@ public final class VisionResultCallback implements Function1 {
             } else {
                 VisionFragmentBinding binding = homeFragment.binding;
                 // A result that comes after the view is gone has no label to show.
-                if (binding != null) binding.tvLocation.setText(2131820711);
+                if (binding != null) binding.tvLocation.setText(R.string.gps_location_failed);
             }
         } else if (n == 1) {
             Map values = (Map) object;

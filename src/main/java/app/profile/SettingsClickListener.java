@@ -62,7 +62,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 confirmBuilder.setTitle("退出登录");
                 confirmBuilder.setMessage("确定要退出当前账号吗？");
                 confirmBuilder.setNegativeButton(R.string.common_close, null);
-                confirmBuilder.setPositiveButton(2131820681, new DismissCallbackListener(logoutAction, 0));
+                confirmBuilder.setPositiveButton(R.string.confirm, new DismissCallbackListener(logoutAction, 0));
                 confirmBuilder.show();
                 return;
             case 1:

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.Fragment as BaseFragment
-import app.databinding.FragmentRecordsBinding as ChangePasswordBinding
+import app.databinding.FragmentRecordsBinding
 import app.dialog.FieldType
 import app.dialog.DimensionUtils
 import app.dialog.FormField
@@ -35,7 +35,7 @@ import java.util.Locale
  */
 class MedicalRecordFragment : BaseFragment() {
 
-    private var _binding: ChangePasswordBinding? = null
+    private var _binding: FragmentRecordsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws,
      * because _binding is null.
@@ -50,7 +50,7 @@ class MedicalRecordFragment : BaseFragment() {
     internal val recordAdapter = RowAdapter(RowClickHandler(this, 0), RowClickHandler(this, 1))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ChangePasswordBinding.inflate(inflater, container, false)
+        _binding = FragmentRecordsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

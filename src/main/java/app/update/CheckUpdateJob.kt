@@ -1,6 +1,6 @@
 package app.update
 
-import com.dranolio.diary.util.ToastUtil as B_2
+import com.dranolio.diary.util.ToastUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dranolio.diary.R
 import com.dranolio.diary.data.apiCall
@@ -74,7 +74,7 @@ class CheckUpdateJob(
                         .show()
                 }
             } else if (manual) {
-                B_2.V(updater.activity, updater.activity.getString(R.string.update_check_failed))
+                ToastUtil.show(updater.activity, updater.activity.getString(R.string.update_check_failed))
             }
         } else if (manual) {
             MaterialAlertDialogBuilder(updater.activity)

@@ -13,10 +13,13 @@ import retrofit2.Retrofit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
+
+
+
+
+
+
 import app.network2.JsonConverterFactory;
-
-
-
 
 import java.util.concurrent.TimeUnit;
 

@@ -15,10 +15,10 @@ import android.util.Log;
 
 import com.dranolio.diary.data.Session;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
 
 
 /**
