@@ -5,7 +5,6 @@ import app.chips.DialogClickListener;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -175,7 +174,7 @@ public final class DimensionUtils {
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
         alertDialogBuilder.setTitle(title).setMessage(message);
         // Type 1 with a null callback does nothing on click beyond the button's own handling.
-        alertDialogBuilder.setPositiveButton(2131820681, new DismissCallbackListener((Function0) null, 1));
+        alertDialogBuilder.setPositiveButton(2131820681, new DismissCallbackListener(null, 1));
         alertDialogBuilder.show();
     }
 }
