@@ -12,7 +12,7 @@ import app.records.RecordsTestKit.confirm
 import app.records.RecordsTestKit.dialog
 import app.records.RecordsTestKit.inputs
 import app.records.RecordsTestKit.texts
-import app.records.RecordsTestKit.toast
+import app.records.RecordsTestKit.toasts
 import app.records.RecordsTestKit.waitFor
 import com.dranolio.diary.DiaryTestRunner
 import com.dranolio.diary.R
@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
 @RunWith(DiaryTestRunner::class)
@@ -98,8 +99,9 @@ class DiaryOverviewFragmentTest {
         val ask = dialog()
         assertTrue(texts(ask).contains("眼保健操 · 记录时长"))
         assertEquals("10", inputs(ask)[0].text.toString())
+        ShadowToast.reset()
         confirm(ask)
-        waitFor { toast() == "打卡成功，获得勋章：初次打卡" }
+        waitFor { "打卡成功，获得勋章：初次打卡" in toasts() }
         assertEquals(10, server.stored(EMAIL, "checkins").asJsonArray[0].asJsonObject["duration_minutes"].asInt)
         waitFor { text(R.id.progress_text) == "1/4" }
     }
@@ -111,8 +113,9 @@ class DiaryOverviewFragmentTest {
         waitFor { tasks.childCount >= 2 }
         tasks.getChildAt(1).performClick()
         inputs(dialog())[0].setText("")
+        ShadowToast.reset()
         confirm(dialog())
-        waitFor { toast()?.startsWith("打卡失败") == true }
+        waitFor { toasts().any { it.startsWith("打卡失败") } }
         assertEquals(0, server.stored(EMAIL, "checkins").asJsonArray.size())
     }
 
@@ -132,7 +135,7 @@ class DiaryOverviewFragmentTest {
     fun aFailedLoadSaysWhatFailed() {
         Session.INSTANCE.setBaseUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/")
         open()
-        waitFor { toast()?.startsWith("勋章加载失败") == true }
+        waitFor { toasts().any { it.startsWith("勋章加载失败") } }
         assertFalse(text(R.id.progress_text).contains("/"))
     }
 }

@@ -15,8 +15,8 @@ import app.profile.ProfileTestKit.openTab
 import app.profile.ProfileTestKit.press
 import app.profile.ProfileTestKit.signedIn
 import app.profile.ProfileTestKit.title
-import app.profile.ProfileTestKit.toast
 import app.profile.ProfileTestKit.waitFor
+import app.records.RecordsTestKit.toasts
 import com.dranolio.diary.DiaryTestRunner
 import com.dranolio.diary.R
 import com.dranolio.diary.data.Session
@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(DiaryTestRunner::class)
 class ArticlesTest {
@@ -77,9 +78,10 @@ class ArticlesTest {
         assertEquals("近视防控", row(0, R.id.tag))
         server.stop()
         tab.binding.refreshLayout.isRefreshing = true
+        ShadowToast.reset()
         app.listeners.RefreshListener(2, tab).onRefresh()
         waitFor { !tab.binding.refreshLayout.isRefreshing }
-        assertTrue(toast()!!.startsWith("文章加载失败："))
+        assertTrue(toasts().toString(), toasts().any { it.startsWith("文章加载失败：") })
     }
 
     @Test
@@ -99,13 +101,14 @@ class ArticlesTest {
     @Test
     fun badArticleIdsShowNotFound() {
         val context = RuntimeEnvironment.getApplication()
+        ShadowToast.reset()
         val zero = Robolectric.buildActivity(ArticleDetailActivity::class.java, Intent(context, ArticleDetailActivity::class.java)).setup().get()
-        assertEquals("文章不存在", toast())
+        assertTrue(toasts().toString(), "文章不存在" in toasts())
         assertTrue(zero.isFinishing)
         val missing = Intent(context, ArticleDetailActivity::class.java).putExtra("article_id", 999L).putExtra("article_title", "旧标题")
+        ShadowToast.reset()
         val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, missing).setup().get()
-        waitFor { toast() != "文章不存在" }
-        assertEquals("文章加载失败：文章不存在或未发布", toast())
+        waitFor { "文章加载失败：文章不存在或未发布" in toasts() }
         assertEquals("旧标题", detail.binding.title.text.toString())
     }
 
@@ -160,9 +163,10 @@ class ArticlesTest {
         }
         val closedPort = java.net.ServerSocket(0).use { it.localPort }
         Session.INSTANCE.setBaseUrl("http://127.0.0.1:$closedPort/api/")
+        ShadowToast.reset()
         tab.showLoadingDialog("近视手术前查什么")
         val loading = dialog()!!
         waitFor { !loading.isShowing }
-        assertTrue(toast()!!.startsWith(activity.getString(R.string.phrase_ai_failed) + "："))
+        assertTrue(toasts().toString(), toasts().any { it.startsWith(activity.getString(R.string.phrase_ai_failed) + "：") })
     }
 }

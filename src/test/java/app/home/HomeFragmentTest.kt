@@ -16,6 +16,7 @@ import app.records.RecordsTestKit.signedInServer
 import app.records.RecordsTestKit.tapOption
 import app.records.RecordsTestKit.texts
 import app.records.RecordsTestKit.toast
+import app.records.RecordsTestKit.toasts
 import app.records.RecordsTestKit.waitFor
 import app.trend.VisionTrendType
 import com.dranolio.diary.DiaryTestRunner
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** Pulls to refresh: runs the listener the screen gave its SwipeRefreshLayout. */
@@ -139,11 +141,12 @@ class HomeFragmentTest {
         val form = dialog()
         assertTrue(texts(form).contains("记录视力"))
         inputs(form)[3].setText("-1.75")
+        ShadowToast.reset()
         confirm(form)
         waitFor { records().size() == 1 }
         assertEquals(-1.75, records()[0].asJsonObject["left_myopia"].asDouble, 0.0)
         assertEquals(LocalDate.now().toString(), records()[0].asJsonObject["record_date"].asString)
-        waitFor { toast() == "已记录" }
+        waitFor { "已记录" in toasts() }
 
         b.btnVisionRecords.performClick()
         waitFor { texts(dialog()).contains("新增一条") }
@@ -161,9 +164,10 @@ class HomeFragmentTest {
         tapOption(dialog(), texts(dialog()).first { it.startsWith(LocalDate.now().toString()) })
         tapOption(dialog(), "删除")
         assertTrue(texts(dialog()).contains("确定删除这条视力档案吗？"))
+        ShadowToast.reset()
         confirm(dialog())
         waitFor { records().size() == 0 }
-        waitFor { toast() == "已删除" }
+        waitFor { "已删除" in toasts() }
     }
 
     @Test
@@ -177,9 +181,10 @@ class HomeFragmentTest {
         assertTrue(form.isShowing)
         inputs(form)[1].setText("")
         inputs(form)[0].setText("")
+        ShadowToast.reset()
         confirm(form)
         assertFalse(form.isShowing)
-        assertEquals("请填写记录日期", toast())
+        assertTrue(toasts().toString(), "请填写记录日期" in toasts())
         assertEquals(0, records().size())
     }
 
@@ -198,8 +203,9 @@ class HomeFragmentTest {
 
         b.btnSelfTest.performClick()
         inputs(dialog())[0].setText("")
+        ShadowToast.reset()
         confirm(dialog())
-        assertEquals("请填写左右眼视力", toast())
+        assertTrue(toasts().toString(), "请填写左右眼视力" in toasts())
     }
 
     @Test

@@ -13,7 +13,7 @@ import app.records.RecordsTestKit.inputs
 import app.records.RecordsTestKit.rowTitles
 import app.records.RecordsTestKit.tapOption
 import app.records.RecordsTestKit.texts
-import app.records.RecordsTestKit.toast
+import app.records.RecordsTestKit.toasts
 import app.records.RecordsTestKit.waitFor
 import com.dranolio.diary.DiaryTestRunner
 import com.dranolio.diary.R
@@ -33,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 @RunWith(DiaryTestRunner::class)
@@ -100,8 +101,9 @@ class MedicalRecordFragmentTest {
         val fields = inputs(form)
         fields[0].setText("配镜费")
         fields[1].setText("598")
+        ShadowToast.reset()
         confirm(form)
-        waitFor { toast() == "新增成功" }
+        waitFor { "新增成功" in toasts() }
         assertEquals("配镜费", stored("expenses")[0].asJsonObject["item"].asString)
         assertEquals(598.0, stored("expenses")[0].asJsonObject["amount"].asDouble, 0.0)
     }
@@ -110,8 +112,9 @@ class MedicalRecordFragmentTest {
     fun missingRequiredFieldsAreNamedAndNothingIsSent() {
         open(0)
         v<View>(R.id.add_button).performClick()
+        ShadowToast.reset()
         confirm(dialog())
-        assertEquals("请填写必填项：手术名称", toast())
+        assertTrue(toasts().toString(), "请填写必填项：手术名称" in toasts())
         assertEquals(0, stored("surgeries").size())
     }
 
@@ -122,9 +125,10 @@ class MedicalRecordFragmentTest {
         val fields = inputs(dialog())
         fields[0].setText("术后复查")
         fields[4].setText("99")
+        ShadowToast.reset()
         confirm(dialog())
-        waitFor { toast()?.startsWith("新增失败") == true }
-        assertTrue(toast()!!.contains("提前提醒天数需在 0–60 之间"))
+        waitFor { toasts().any { it.startsWith("新增失败") } }
+        assertTrue(toasts().first { it.startsWith("新增失败") }.contains("提前提醒天数需在 0–60 之间"))
         assertEquals(0, stored("rechecks").size())
     }
 
@@ -143,8 +147,9 @@ class MedicalRecordFragmentTest {
         val form = dialog()
         assertEquals("术后 1 个月复查", inputs(form)[0].text.toString())
         inputs(form)[0].setText("术后 2 个月复查")
+        ShadowToast.reset()
         confirm(form)
-        waitFor { toast() == "已保存" }
+        waitFor { "已保存" in toasts() }
         assertEquals("术后 2 个月复查", stored("rechecks")[0].asJsonObject["title"].asString)
         waitFor { rowTitles(list) == listOf("术后 2 个月复查") }
         assertTrue((syncs() - before).isNotEmpty())
@@ -159,8 +164,9 @@ class MedicalRecordFragmentTest {
         list.getChildAt(0).performLongClick()
         val ask = dialog()
         assertTrue(texts(ask).contains("确定删除这条记录吗？删除后不可恢复。"))
+        ShadowToast.reset()
         confirm(ask)
-        waitFor { toast() == "已删除" }
+        waitFor { "已删除" in toasts() }
         assertEquals(0, stored("medications").size())
         waitFor { list.childCount == 0 }
         assertTrue((syncs() - before).isNotEmpty())
@@ -177,8 +183,9 @@ class MedicalRecordFragmentTest {
         val input = dialog()
         assertTrue(inputs(input)[0].text.matches(Regex("\\d\\d:\\d\\d")))
         inputs(input)[0].setText("08:05")
+        ShadowToast.reset()
         confirm(input)
-        waitFor { toast() == "已记录服药" }
+        waitFor { "已记录服药" in toasts() }
         val takes = stored("medications")[0].asJsonObject["_takes"].asJsonArray
         assertEquals("08:05", takes[0].asJsonObject["time"].asString)
         assertTrue((syncs() - before).isNotEmpty())
@@ -193,8 +200,9 @@ class MedicalRecordFragmentTest {
         list.getChildAt(0).performClick()
         tapOption(dialog(), "标记完成")
         inputs(dialog())[0].setText("双眼裸眼视力 1.0")
+        ShadowToast.reset()
         confirm(dialog())
-        waitFor { toast() == "复查已完成" }
+        waitFor { "复查已完成" in toasts() }
         val recheck = stored("rechecks")[0].asJsonObject
         assertEquals("done", recheck["status"].asString)
         assertEquals("双眼裸眼视力 1.0", recheck["result"].asString)

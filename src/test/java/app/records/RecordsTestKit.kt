@@ -65,6 +65,16 @@ object RecordsTestKit {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
+    private val toastText = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+
+    /**
+     * The texts of the toasts shown since the test began or the last [ShadowToast.reset], oldest first. On the main
+     * screen each home overview load ends in a toast of its own (the location notice, as the notification prompt is
+     * never answered here), which can come after the one a check looks for; such checks look through all of them.
+     */
+    fun toasts(): List<String> =
+        shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { toastText.get(shadowOf(it)) as String }
+
     fun rowTitles(list: RecyclerView): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title)!!.text.toString() }
 
